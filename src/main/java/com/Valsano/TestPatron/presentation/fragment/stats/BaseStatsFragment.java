@@ -1,0 +1,110 @@
+package com.Valsano.TestPatron.presentation.fragment.stats;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.Valsano.TestPatron.broadcast.BroadcastIntent;
+import com.Valsano.TestPatron.presentation.fragment.BaseFragment;
+
+/**
+ * Subclasses get onNewExam and onStatisticsChanged from local broadcasts. Receivers are registered
+ * in onActivityCreated and unregistered in onDestroy.
+ */
+public abstract class BaseStatsFragment extends BaseFragment {
+
+    protected abstract void onNewExam();
+    protected abstract void onStatisticsChanged();
+
+    private static final String TAG = "BaseStatsFragment";
+
+    private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver downloadBroadcastReceiver;
+    private BroadcastReceiver statsBroadcastReceiver;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The manager is fetched at attach, so it already exists when onActivityCreated registers.
+        // connect and disconnect do nothing while it is null.
+        setupBroadcastManager(context);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Receivers must exist before connecting. Otherwise null fields would be registered, and
+        // later unregistered, instead of the receiver instances.
+        createReceivers();
+        connectToBroadcast();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregister before release() clears the fields. In the other order the manager is gone
+        // and both receivers stay registered.
+        disconnectToBroadcast();
+        release();
+    }
+
+    /**
+     * Overridable. An override that skips super leaves both receiver fields null when
+     * connectToBroadcast runs.
+     */
+    protected void createReceivers(){
+        createNewExamBroadcast();
+        createStatsBroadcast();
+    }
+
+    private void createNewExamBroadcast(){
+        downloadBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onNewExam();
+            }
+        };
+    }
+
+    private void createStatsBroadcast(){
+        statsBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onStatisticsChanged();
+            }
+        };
+    }
+
+    private boolean hasLocalBroadcastManager(){
+        return localBroadcastManager != null;
+    }
+
+    private void setupBroadcastManager(Context context){
+        localBroadcastManager = LocalBroadcastManager.getInstance(context);
+    }
+
+    private void connectToBroadcast(){
+        if(hasLocalBroadcastManager()){
+            localBroadcastManager.registerReceiver(downloadBroadcastReceiver,
+                    BroadcastIntent.newExamIntentFilter());
+            localBroadcastManager.registerReceiver(statsBroadcastReceiver,
+                    BroadcastIntent.newStatsModifiedIntentFilter());
+        }
+    }
+
+    private void disconnectToBroadcast(){
+        if(hasLocalBroadcastManager()){
+            localBroadcastManager.unregisterReceiver(downloadBroadcastReceiver);
+            localBroadcastManager.unregisterReceiver(statsBroadcastReceiver);
+        }
+    }
+
+    private void release(){
+        localBroadcastManager = null;
+        downloadBroadcastReceiver = null;
+        statsBroadcastReceiver = null;
+    }
+}

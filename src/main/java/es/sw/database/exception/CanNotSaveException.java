@@ -1,0 +1,8 @@
+package es.sw.database.exception;
+
+/**
+ * Has no state or members; only its type carries meaning.
+ */
+public class CanNotSaveException {
+
+}
