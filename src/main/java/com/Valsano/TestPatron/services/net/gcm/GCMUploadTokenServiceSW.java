@@ -75,7 +75,7 @@ public class GCMUploadTokenServiceSW extends SWRegistrationIntentService {
 
         // This builds .../api/device?so=Android&version_number=1.12.4, and the JSON body carries
         // os and device_token separately.
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.quizapp.example/api/device").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(System.getProperty("testpatron.server", "https://api.quizapp.example") + "/api/device").newBuilder();
         urlBuilder.addQueryParameter(PARAM_OPERATION_SYSTEM, "Android");
         urlBuilder.addQueryParameter(PARAM_VERSION_NAME, "1.12.4");
         String url = urlBuilder.build().toString();

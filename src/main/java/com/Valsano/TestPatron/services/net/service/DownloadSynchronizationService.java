@@ -142,7 +142,7 @@ public class DownloadSynchronizationService extends SynchronizationService imple
         Request request = new Request
                 .Builder()
                 .get()
-                .url("https://sync.example/api/responses")
+                .url(System.getProperty("testpatron.server", "https://sync.example") + "/api/responses")
                 .addHeader("X-User-Token", token)
                 .addHeader("X-User-Email", email)
                 .build();

@@ -94,7 +94,7 @@ public class UploadSynchronizationService extends SynchronizationService {
     private JSONObject upload(OkHttpClient client, String token, String email, JSONObject body) {
         RequestBody requestBody = RequestBody.create(JSON, body.toString());
         Request request = new Request.Builder()
-                .url("https://sync.example/api/responses")
+                .url(System.getProperty("testpatron.server", "https://sync.example") + "/api/responses")
                 .post(requestBody)
                 .addHeader("X-User-Token", token)
                 .addHeader("X-User-Email", email)

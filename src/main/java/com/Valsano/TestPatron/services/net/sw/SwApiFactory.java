@@ -8,11 +8,11 @@ public class SwApiFactory extends ServiceFactory {
 	 * Same interface and base URL as create(); only the service builder differs.
 	 */
 	public static SoftwhisperService createRX() {
-		return createRetrofitRxService(SoftwhisperService.class, "https://quizapp.example/api/");
+		return createRetrofitRxService(SoftwhisperService.class, System.getProperty("testpatron.server", "https://quizapp.example") + "/api/");
 	}
 
 	public static SoftwhisperService create() {
-		return createRetrofitService(SoftwhisperService.class, "https://quizapp.example/api/");
+		return createRetrofitService(SoftwhisperService.class, System.getProperty("testpatron.server", "https://quizapp.example") + "/api/");
 	}
 
 }
