@@ -25,16 +25,16 @@ public class Select<T extends Table> {
     public Select() {
     }
 
-    public Select(Class clazz) {
+    public Select(Class<T> clazz) {
         this.clazz = clazz;
     }
 
     /**
      * Overwrites any class set earlier and returns this for chaining.
      */
-    public Select<T> from(Class<? extends Table> clazz) {
+    public <U extends Table> Select<U> from(Class<U> clazz) {
         this.clazz = clazz;
-        return this;
+        return (Select<U>) this;
     }
 
     /**

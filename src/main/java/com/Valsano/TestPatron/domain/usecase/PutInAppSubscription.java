@@ -5,7 +5,7 @@ import com.Valsano.TestPatron.domain.usecase.abs.AbsUseCase;
 import com.Valsano.TestPatron.services.net.responses.InAppBillingSubscriptionResponseWrapper;
 import com.Valsano.TestPatron.services.net.sw.SoftwhisperService;
 import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
-import com.trello.rxlifecycle.components.FragmentLifecycleProvider;
+import com.trello.rxlifecycle.FragmentLifecycleProvider;
 
 import es.sw.database.core.Select;
 

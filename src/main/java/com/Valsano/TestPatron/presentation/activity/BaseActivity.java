@@ -960,7 +960,7 @@ public abstract class BaseActivity extends HelperRxActivity {
 
                     // These keys and casts must match the keys put into the map above. A missing
                     // key gives null to the transaction.
-                    BulkTransaction updateUserTransaction = new UpdateUserTransaction(
+                    Callable<Boolean> updateUserTransaction = new UpdateUserTransaction(
                             (UserTable) stringObjectHashMap.get("user"),
                             (DegreeTable) stringObjectHashMap.get("old_degree"),
                             (DegreeTable) stringObjectHashMap.get("degree"),

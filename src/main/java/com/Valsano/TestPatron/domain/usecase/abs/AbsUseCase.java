@@ -1,6 +1,6 @@
 package com.Valsano.TestPatron.domain.usecase.abs;
 
-import com.trello.rxlifecycle.components.FragmentLifecycleProvider;
+import com.trello.rxlifecycle.FragmentLifecycleProvider;
 
 import rx.Observable;
 

@@ -72,8 +72,8 @@ public class ExamInfoActivity
     }
 
     private void fetchData() {
-        Select select = new Select().from(LessonTable.class);
-        Select select1 = new Select().from(DegreeTable.class);
+        Select<LessonTable> select = new Select<>().from(LessonTable.class);
+        Select<DegreeTable> select1 = new Select<>().from(DegreeTable.class);
 
         // zip emits only once both queries have produced a value. The queries run on the io
         // scheduler and the result is delivered on the main thread. bindToLifecycle drops the

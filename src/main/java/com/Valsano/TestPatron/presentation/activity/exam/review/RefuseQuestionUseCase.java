@@ -28,7 +28,7 @@ public class RefuseQuestionUseCase {
 
     public void refuse(RxAppCompatActivity activity, QuestionResponse questionResponse, String reason,
                        RefuseQuestionUseCase.Callback callback) {
-        Select select = new Select<>(UserTable.class);
+        Select<UserTable> select = new Select<>(UserTable.class);
         SoftwhisperService softwhisperService = SwApiFactory.createRX();
         // The first UserTable row supplies the token and email, so a stored user is required. An
         // unanswered question sends answer id 0.
