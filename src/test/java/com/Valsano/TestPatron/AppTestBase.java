@@ -1,0 +1,153 @@
+package com.Valsano.TestPatron;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.Valsano.TestPatron.presentation.activity.HomeActivity;
+import com.Valsano.TestPatron.presentation.activity.access.LoginActivity;
+import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the app's tests share: the stub server as the app's backend (started once, the app pointed
+ * at it through its setting), the host's part of a device (the manifest's Firebase provider,
+ * running the services the app starts), waiting for the app's background work, and a clean slate
+ * for the process-wide state that Robolectric keeps from one test to the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String PASSWORD = "secreto1";
+    protected static final StubServer server = startServer();
+    private static int accounts;
+
+    private static StubServer startServer() {
+        try {
+            StubServer stubServer = new StubServer().start();
+            System.setProperty("testpatron.server", stubServer.url());
+            return stubServer;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.Valsano.TestPatron.firebaseinitprovider");
+    }
+
+    @After
+    public void releaseProcessState() throws Exception {
+        OpenHelperManager.releaseHelper();
+        clearStatic(EventBus.class, "defaultInstance");
+        clearStatic(LocalBroadcastManager.class, "mInstance");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main thread, and lets background work go on, until done is true (10 s at most). */
+    protected static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("the app did not get there in time");
+    }
+
+    /**
+     * Clicks a view of the screen and lets the main thread run. ButterKnife ignores a second click
+     * until the main thread has run, as a finger can't click twice at once.
+     */
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a screen with its intent, through onCreate, onStart and onResume. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Waits for the app to start the given screen, then opens it with the app's intent. */
+    protected static <T extends Activity> T next(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && started[0] == null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                    started[0] = intent;
+                }
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return started[0] != null;
+        });
+        return open(screen, started[0]);
+    }
+
+    /** Runs the IntentServices the app has started, as the system would. */
+    protected static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends IntentService> service =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
+            Robolectric.buildIntentService(service, intent).create().handleIntent().destroy();
+        }
+    }
+
+    /** A new account on the server, registered with the app's own registration call. */
+    protected static String newAccount() {
+        String email = "usuario" + (++accounts) + "@example.com";
+        assertNotNull(SwApiFactory.createRX()
+                .registerV2Rx(email, PASSWORD, PASSWORD, "Ana", true, "android", "")
+                .toBlocking().first().data);
+        return email;
+    }
+
+    /** Logs in through the login screen as a user does, and returns the home screen it opens. */
+    protected static HomeActivity logIn(String email) {
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.al_have_account_btn);
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        click(login, R.id.email_sign_in_button);
+        return next(HomeActivity.class);
+    }
+}
