@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity {
                   data.put("academy", academy);
                   newAcademy[0] = academy;
                   Analytics.sendLoginResponse(user.getEmail(), user.getFullname(),
-                      degree.getName(), user.getCommunityName(), user.getCommunityName(),
+                      degree.getName(), user.getCommunityName(), user.getConvocatoryName(),
                       academy.getName());
                   return data;
                 });

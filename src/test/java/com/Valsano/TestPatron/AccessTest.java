@@ -1,0 +1,136 @@
+package com.Valsano.TestPatron;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.Valsano.TestPatron.domain.model.database.model.AcademyTable;
+import com.Valsano.TestPatron.domain.model.database.model.DegreeTable;
+import com.Valsano.TestPatron.domain.model.database.model.LessonTable;
+import com.Valsano.TestPatron.domain.model.database.model.UserTable;
+import com.Valsano.TestPatron.presentation.activity.HomeActivity;
+import com.Valsano.TestPatron.presentation.activity.access.LoginActivity;
+import com.Valsano.TestPatron.presentation.activity.access.RegisterActivity;
+import com.Valsano.TestPatron.presentation.activity.access.WebViewActivity;
+import com.Valsano.TestPatron.presentation.activity.exam.preparation.RandomInstructionsActivity;
+import com.Valsano.TestPatron.presentation.view.SmoothCheckBox;
+import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import es.sw.database.exception.NotFoundException;
+import es.sw.database.table.Table;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AccessTest extends AppTestBase {
+
+    @Test
+    public void loginStoresTheUserAndHisStudyDataThenOpensHome() throws Exception {
+        String email = newAccount();
+
+        logIn(email);
+
+        UserTable user = Table.findFirst(UserTable.class);
+        assertEquals(email, user.getEmail());
+        assertFalse(user.getToken().isEmpty());
+        AcademyTable academy = Table.findFirst(AcademyTable.class);
+        assertTrue(academy.isTestPatron());
+        assertEquals("per", ((DegreeTable) Table.findFirst(DegreeTable.class)).getCode());
+        assertFalse(Table.findAll(LessonTable.class).isEmpty());
+    }
+
+    @Test
+    public void refusedLoginShowsTheServersTitleAndMessage() {
+        String email = newAccount();
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.al_have_account_btn);
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText("otraclave");
+        click(login, R.id.email_sign_in_button);
+
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && !isProgress(ShadowDialog.getLatestDialog()));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Acceso incorrecto", dialog.getTitleView().getText().toString());
+        assertTrue(dialog.getContentView().getText().toString().contains("contraseña"));
+    }
+
+    @Test
+    public void registrationCreatesTheAccountThenSendsToLogin() throws Exception {
+        RegisterActivity register = open(RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.email)).setText("nueva@example.com");
+        ((EditText) register.findViewById(R.id.ar_repeat_email_et)).setText("nueva@example.com");
+        ((EditText) register.findViewById(R.id.ar_password_et)).setText(PASSWORD);
+        ((EditText) register.findViewById(R.id.ar_repeat_password_et)).setText(PASSWORD);
+        ((EditText) register.findViewById(R.id.ar_name_et)).setText("Nuria");
+        ((SmoothCheckBox) register.findViewById(R.id.checkbox_terms)).setChecked(true);
+        click(register, R.id.ar_register_btn);
+        runStartedServices();
+
+        await(() -> server.account("nueva@example.com") != null && ShadowDialog.getLatestDialog() != null
+                && !isProgress(ShadowDialog.getLatestDialog()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        assertEquals(LoginActivity.REGISTERED, login.getIntent().getIntExtra("code", -1));
+    }
+
+    @Test
+    public void forgottenPasswordOpensTheRestorePage() {
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.al_have_account_btn);
+        click(login, R.id.al_restore_pass_btn);
+
+        WebViewActivity page = next(WebViewActivity.class);
+        WebView webView = page.findViewById(R.id.webview);
+        assertEquals("https://app.example/accounts/password/new", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(page.getString(R.string.title_activity_restore_password), page.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void unauthorizedCallLogsOutToLogin() throws Exception {
+        HomeActivity home = logIn(newAccount());
+        UserTable user = Table.findFirst(UserTable.class);
+        SwApiFactory.createRX().logout(user.getToken(), user.getEmail(), "").toBlocking().first();
+
+        open(RandomInstructionsActivity.class, RandomInstructionsActivity.newIntent(home, "random"));
+
+        LoginActivity login = next(LoginActivity.class);
+        assertEquals(LoginActivity.UNAUTHORIZED, login.getIntent().getIntExtra("code", -1));
+        try {
+            Table.findFirst(UserTable.class);
+            assertTrue("the user is still stored", false);
+        } catch (NotFoundException expected) {
+        }
+    }
+
+    @Test
+    public void outdatedVersionShowsTheUpdateGate() {
+        String email = newAccount();
+        server.setMinimumVersion("2.0.0");
+        try {
+            LoginActivity login = open(LoginActivity.class);
+            click(login, R.id.al_have_account_btn);
+            ((EditText) login.findViewById(R.id.email)).setText(email);
+            ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+            click(login, R.id.email_sign_in_button);
+
+            await(() -> ShadowDialog.getLatestDialog() != null && !isProgress(ShadowDialog.getLatestDialog()));
+            MaterialDialog gate = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals(login.getString(R.string.new_update_available_title), gate.getTitleView().getText().toString());
+            assertFalse(shadowOf(gate).isCancelable());
+            gate.getActionButton(DialogAction.POSITIVE).performClick();
+            assertTrue(shadowOf(login).getNextStartedActivity().getDataString().endsWith("details?id=com.Valsano.TestPatron"));
+        } finally {
+            server.setMinimumVersion(null);
+        }
+    }
+
+    private static boolean isProgress(android.app.Dialog dialog) {
+        return dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getProgressBar() != null;
+    }
+}
