@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.Valsano.TestPatron.domain.model.app.notifications.Notification;
+import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.Valsano.TestPatron.presentation.activity.access.SplashActivity;
 import com.Valsano.TestPatron.services.net.gcm.GCMUploadTokenServiceSW;
 import com.Valsano.TestPatron.services.net.gcm.NotificationCenter;
@@ -19,6 +20,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.karumi.dexter.R;
 
 import es.sw.bus.NewNotificationEvent;
+import es.sw.database.core.Select;
+import es.sw.database.exception.NotFoundException;
 import es.sw.util.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,8 +83,12 @@ public class SWGcmListenerService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        Intent intent = new Intent(this, GCMUploadTokenServiceSW.class);
-        startService(intent);
+        // The upload is signed with the stored user's email and token.
+        try {
+            GCMUploadTokenServiceSW.uploadGCMToken(this, new Select<>(UserTable.class).tryFindFirst());
+        } catch (NotFoundException e) {
+            // Nobody is logged in: the login uploads the token.
+        }
     }
 
     private void handleDataMessage(JSONObject json, RemoteMessage remoteMessage) {
