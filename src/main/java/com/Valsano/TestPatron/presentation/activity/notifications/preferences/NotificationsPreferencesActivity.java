@@ -159,8 +159,11 @@ public class NotificationsPreferencesActivity extends BaseActivity {
     }
 
     private void onErrorNotificationChanged(Throwable throwable) {
-        // On failure, flips the switch back so it shows the previous state again.
+        // On failure, flips the switch back so it shows the previous state again, without sending
+        // that state as a new choice.
+        switchMainNotis.setOnCheckedChangeListener(null);
         switchMainNotis.setChecked(!switchMainNotis.isChecked());
+        initListener();
         switchMainNotis.setEnabled(true);
         hideProgressDialog();
         onError(throwable, false);
@@ -177,7 +180,9 @@ public class NotificationsPreferencesActivity extends BaseActivity {
             QuickstartPreferences.setBoolean(this, "enabled_notifications", switchMainNotis.isChecked());
         } else {
             // An unsuccessful response undoes the toggle, the same as an error does.
+            switchMainNotis.setOnCheckedChangeListener(null);
             switchMainNotis.setChecked(!switchMainNotis.isChecked());
+            initListener();
         }
         switchMainNotis.setEnabled(true);
     }
