@@ -178,7 +178,7 @@ public class SWGcmListenerService extends FirebaseMessagingService {
             // id replaces the earlier entry and its intent. FLAG_ONE_SHOT lets the intent fire
             // only once.
             mBuilder.setContentIntent(PendingIntent.getActivity(this, notification.notificationId(), pendingIntent1,
-                    PendingIntent.FLAG_ONE_SHOT));
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
             mBuilder.setAutoCancel(true);
             if (notificationManager != null) {
                 notificationManager.notify(notification.notificationId(), mBuilder.build());
