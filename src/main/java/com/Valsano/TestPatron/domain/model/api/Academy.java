@@ -215,6 +215,8 @@ public class Academy implements Parcelable {
         twitter = in.readString();
         instagram = in.readString();
         youtube = in.readString();
+        latitude = (Double) in.readValue(Double.class.getClassLoader());
+        longitude = (Double) in.readValue(Double.class.getClassLoader());
         code = in.readString();
         // Presence flag for serverId. 0 means null; anything else means an int follows.
         int pos = in.readInt();
@@ -244,6 +246,8 @@ public class Academy implements Parcelable {
         parcel.writeString(twitter);
         parcel.writeString(instagram);
         parcel.writeString(youtube);
+        parcel.writeValue(latitude);
+        parcel.writeValue(longitude);
         parcel.writeString(code);
         // Presence flag first, then the value, as the reading constructor expects
         if(serverId==null){
