@@ -640,15 +640,15 @@ public class EditProfileFragment extends BaseFragment
         Analytics.sendDeleteAccount();
         final Select<UserTable> userTableSelect = new Select<>(UserTable.class);
         final SoftwhisperService service = SwApiFactory.createRX();
-        // Account deletion skips the local logout transaction and goes straight to onLocalLogout
-        // with true.
+        // Once the server has deleted the account, the local data is cleared as on logout.
         userTableSelect.findFirstRX()
                 .flatMap(userTable -> service.deleteAccount(userTable.getToken(), userTable.getEmail()))
+                .flatMap(removeAccountResponseWrapper -> BulkTransaction.makeTransactionRX(new LogoutTransaction()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(
-                        removeAccountResponseWrapper -> onLocalLogout(true),
+                        this::onLocalLogout,
                         throwable -> onDeleteAccountError(throwable)
                 );
     }
