@@ -275,7 +275,7 @@ public class EditProfileActivity extends BaseActivity {
                             softwhisperService.updateUserRx(userTable.getToken(),
                                     userTable.getEmail(),
                                     getText(nameET),
-                                    getText(examDateET),
+                                    userTable.getConvocatoryId(),
                                     AcademyHelper.getSelectedAcademy(setupResponseWrapper.getData().getAcademies(), getText(academyAET)),
                                     DegreeHelper.findDegreeIdByName(setupResponseWrapper.getData().getDegrees(), getSelection(degreeSP)),
                                     AutonomousCommunityHelper.findAutCommIdByName(setupResponseWrapper.getData().getCommunities(), getSelection(communityAutSP))))
