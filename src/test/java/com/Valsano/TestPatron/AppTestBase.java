@@ -5,18 +5,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.access.LoginActivity;
 import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.karumi.dexter.Dexter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -64,6 +70,7 @@ public abstract class AppTestBase {
         OpenHelperManager.releaseHelper();
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(LocalBroadcastManager.class, "mInstance");
+        clearStatic(Dexter.class, "instance");
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
@@ -95,6 +102,25 @@ public abstract class AppTestBase {
     protected static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the positive button of the dialog in front and lets the main thread run. */
+    protected static void confirmDialog() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the dialog in front, or null when it has none. */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getContentView() != null
+                ? ((MaterialDialog) dialog).getContentView().getText().toString() : null;
+    }
+
+    /** The text of the snackbar shown over the screen, or null when none is. */
+    protected static String snackbarText(Activity screen) {
+        TextView text = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Opens a screen with its intent, through onCreate, onStart and onResume. */
