@@ -343,7 +343,7 @@ public class MarketPlaceFragment extends BaseFragment {
             }
 
             @Override public void onError(Throwable e) {
-                onError(e);
+                MarketPlaceFragment.this.onError(e, false);
             }
         });
 

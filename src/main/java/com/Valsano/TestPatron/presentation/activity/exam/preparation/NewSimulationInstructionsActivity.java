@@ -114,7 +114,7 @@ public class NewSimulationInstructionsActivity extends InstructionsActivity {
 
             @Override
             public void onError(Throwable e) {
-                onError(e);
+                NewSimulationInstructionsActivity.this.onError(e, false);
             }
         });
     }

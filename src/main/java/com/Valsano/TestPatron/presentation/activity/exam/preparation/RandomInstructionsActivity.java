@@ -173,7 +173,7 @@ public class RandomInstructionsActivity extends InstructionsActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                onError(throwable);
+                RandomInstructionsActivity.this.onError(throwable, false);
             }
         });
     }
