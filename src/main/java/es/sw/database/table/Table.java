@@ -98,15 +98,15 @@ public abstract class Table {
     }
 
     /**
-     * Saves the rows in one batch and stops at the first one that is not written.
+     * Saves the rows one by one and stops at the first one that is not written. Its callers run it
+     * inside a BulkTransaction, which keeps the rows together; a batch of its own would nest a
+     * second transaction, which ORMLite on Android never ends.
      */
     public static <T extends Table> boolean save(Class clazz, List<T> list) throws Exception {
-        return Table.<T>dao(clazz).callBatchTasks(() -> {
-            for (T t : list) {
-                if (!save(clazz, t)) return false;
-            }
-            return true;
-        });
+        for (T t : list) {
+            if (!save(clazz, t)) return false;
+        }
+        return true;
     }
 
     public static <T extends Table> boolean trySave(Class clazz, List<T> list) {
