@@ -9,10 +9,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.Valsano.TestPatron.broadcast.BroadcastIntent;
 import com.Valsano.TestPatron.presentation.fragment.BaseFragment;
+import com.Valsano.TestPatron.services.net.service.DownloadSynchronizationService;
 
 /**
  * Subclasses get onNewExam and onStatisticsChanged from local broadcasts. Receivers are registered
- * in onActivityCreated and unregistered in onDestroy.
+ * in onActivityCreated and unregistered in onDestroy. A finished exam and the end of a download
+ * sync both count as new exams.
  */
 public abstract class BaseStatsFragment extends BaseFragment {
 
@@ -90,6 +92,8 @@ public abstract class BaseStatsFragment extends BaseFragment {
         if(hasLocalBroadcastManager()){
             localBroadcastManager.registerReceiver(downloadBroadcastReceiver,
                     BroadcastIntent.newExamIntentFilter());
+            localBroadcastManager.registerReceiver(downloadBroadcastReceiver,
+                    DownloadSynchronizationService.filterForEvents());
             localBroadcastManager.registerReceiver(statsBroadcastReceiver,
                     BroadcastIntent.newStatsModifiedIntentFilter());
         }

@@ -1,0 +1,112 @@
+package com.Valsano.TestPatron;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.Valsano.TestPatron.domain.exam.DoneExam;
+import com.Valsano.TestPatron.domain.exam.QuestionResponse;
+import com.Valsano.TestPatron.domain.model.api.Exam;
+import com.Valsano.TestPatron.domain.model.api.Question;
+import com.Valsano.TestPatron.domain.model.database.DatabaseHelper;
+import com.Valsano.TestPatron.domain.model.database.model.ExamTable;
+import com.Valsano.TestPatron.domain.model.database.model.UserTable;
+import com.Valsano.TestPatron.presentation.activity.HomeActivity;
+import com.Valsano.TestPatron.presentation.activity.access.SplashActivity;
+import com.Valsano.TestPatron.presentation.activity.exam.result.SimulationResultActivity;
+import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import es.sw.database.core.DatabaseManager;
+import es.sw.database.table.Table;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+public class SyncTest extends AppTestBase {
+
+    @Test
+    public void examTakenOfflineIsSentOnTheNextStartAndMarkedSynced() throws Exception {
+        String email = newAccount();
+        HomeActivity home = logIn(email);
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        takeSimulation(home);
+        assertFalse(Table.<ExamTable>findFirst(ExamTable.class).isSync());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        open(SplashActivity.class);
+        next(HomeActivity.class);
+        runStartedServices();
+
+        JsonArray sent = server.account(email).getAsJsonArray("exams");
+        assertEquals(1, sent.size());
+        JsonObject exam = sent.get(0).getAsJsonObject();
+        assertEquals("simulation", exam.get("kind_of").getAsString());
+        assertEquals(600, exam.get("duration").getAsInt());
+        int correct = 0;
+        for (JsonElement response : exam.getAsJsonArray("responses")) {
+            correct += response.getAsJsonObject().get("is_correct").getAsBoolean() ? 1 : 0;
+        }
+        assertEquals(1, correct);
+        assertEquals(Table.<ExamTable>findFirst(ExamTable.class).getQuestions().size(), exam.getAsJsonArray("responses").size());
+        assertTrue(Table.<ExamTable>findFirst(ExamTable.class).isSync());
+    }
+
+    @Test
+    public void afterLoginOnAFreshInstallTheHistoryIsDownloadedAndTheStatisticsShowIt() throws Exception {
+        String email = newAccount();
+        HomeActivity home = logIn(email);
+        takeSimulation(home);
+        await(() -> server.account(email).getAsJsonArray("exams").size() == 1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        OpenHelperManager.releaseHelper();
+        RuntimeEnvironment.getApplication().deleteDatabase("app.db");
+        DatabaseManager.newInstance(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class));
+
+        home = logIn(email);
+        TextView simulations = home.findViewById(R.id.age_num_simulations_tv);
+        await(() -> simulations.getText().toString().equals("-"));
+        runStartedServices();
+
+        await(() -> simulations.getText().toString().equals("1"));
+        List<ExamTable> downloaded = Table.findAll(ExamTable.class);
+        assertEquals(1, downloaded.size());
+        assertEquals(1, downloaded.get(0).getSuccessQuestions());
+    }
+
+    /**
+     * A PER simulation as the exam screen hands it to its result screen: the first question
+     * answered right, the rest left blank. The result screen stores it.
+     */
+    private static void takeSimulation(HomeActivity from) throws Exception {
+        UserTable user = Table.findFirst(UserTable.class);
+        Exam exam = SwApiFactory.createRX().examSimulationV1Rx(user.getToken(), user.getEmail()).toBlocking().first().getExam();
+        DoneExam done = new DoneExam(exam);
+        Question first = exam.getQuestionList().get(0);
+        done.putQuestionResponse(new QuestionResponse(first, first.getCorrectAnswer()));
+        done.completeExamForNotAnswered();
+        done.setElapsedTime(600);
+
+        open(SimulationResultActivity.class, SimulationResultActivity.newIntent(from, done));
+        await(() -> {
+            try {
+                return Table.findAll(ExamTable.class).size() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+}
