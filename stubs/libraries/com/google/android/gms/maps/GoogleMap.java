@@ -110,6 +110,13 @@ public class GoogleMap {
     }
 
     /**
+     * For tests: the markers on the map, in the order they were added.
+     */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    /**
      * Removes every marker, and with them any info window.
      */
     public void clear() {
