@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +29,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.karumi.dexter.DexterActivity;
 
 import es.sw.database.core.Select;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
+import java.util.List;
 
 /**
  * The academies map, an academy's detail, my academy (coupon, leaving it) and the academy code or
@@ -45,28 +49,44 @@ import java.security.Permission;
 public class AcademyTest extends AppTestBase {
 
     /**
-     * Play services' location service can't be had here, so the location client fails to connect
-     * and the map takes the code's fallback: Madrid, wide, with the no-network message.
+     * The device has no location fix yet, so the map takes the code's fallback: Madrid, wide.
      */
     @Test
     public void academiesTabAsksForLocationAndCentresTheMap() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        HomeActivity home = logIn(newAccount());
-        await(() -> page(home, AcademyMapFragment.class) != null);
+        GoogleMap map = academiesMap(logIn(newAccount()));
 
-        ((ViewPager) home.findViewById(R.id.container_without_academy)).setCurrentItem(3);
-        next(DexterActivity.class);
-
-        GoogleMap[] map = new GoogleMap[1];
-        SupportMapFragment mapView = (SupportMapFragment) page(home, AcademyMapFragment.class)
-                .getChildFragmentManager().findFragmentById(R.id.map);
-        mapView.getMapAsync(googleMap -> map[0] = googleMap);
-        await(() -> map[0] != null && map[0].getCameraPosition().zoom == 10f);
-        LatLng target = map[0].getCameraPosition().target;
+        await(() -> map.getCameraPosition().zoom == 10f);
+        LatLng target = map.getCameraPosition().target;
         assertEquals(40.4, target.latitude, 0);
         assertEquals(-3.7, target.longitude, 0);
-        assertEquals("No hay conexión a internet.", snackbarText(home));
+    }
+
+    /**
+     * The device's last fix lies between Valencia and Alicante: only the academies within 75 km
+     * get markers, the nearest with its window open; a tap on the other opens its window, and a
+     * tap on that window its detail.
+     */
+    @Test
+    public void academiesMapShowsTheNearbyAcademiesAndOpensTheTappedOne() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.95);
+        fix.setLongitude(-0.4);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        GoogleMap map = academiesMap(logIn(newAccount()));
+
+        await(() -> !map.getMarkers().isEmpty());
+        List<Marker> markers = map.getMarkers();
+        assertEquals("Escuela Náutica Puerto Azul", markers.get(0).getTitle());
+        assertEquals("Náutica Levante", markers.get(1).getTitle());
+        assertEquals(2, markers.size());
+        assertTrue(markers.get(0).isInfoWindowShown());
+
+        markers.get(1).performClick();
+        markers.get(1).performInfoWindowClick();
+
+        AcademyDetailActivity detail = next(AcademyDetailActivity.class);
+        assertEquals("Explanada de España 1, Alicante", ((TextView) detail.findViewById(R.id.aad_address_tv)).getText().toString());
     }
 
     /**
@@ -212,6 +232,22 @@ public class AcademyTest extends AppTestBase {
         EditText field = academy.findViewById(R.id.lec_et);
         field.setText(coupon);
         field.onEditorAction(EditorInfo.IME_ACTION_GO);
+    }
+
+    /** Grants the location permissions, opens the academies tab and hands back its map. */
+    private static GoogleMap academiesMap(HomeActivity home) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        await(() -> page(home, AcademyMapFragment.class) != null);
+        ((ViewPager) home.findViewById(R.id.container_without_academy)).setCurrentItem(3);
+        next(DexterActivity.class);
+
+        GoogleMap[] map = new GoogleMap[1];
+        SupportMapFragment mapView = (SupportMapFragment) page(home, AcademyMapFragment.class)
+                .getChildFragmentManager().findFragmentById(R.id.map);
+        mapView.getMapAsync(googleMap -> map[0] = googleMap);
+        await(() -> map[0] != null);
+        return map[0];
     }
 
     private static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
