@@ -62,6 +62,8 @@ public abstract class AppTestBase {
 
     @Before
     public void installProviders() {
+        // A test class with its own shadows runs in a sandbox of its own, with its own server.
+        System.setProperty("testpatron.server", server.url());
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.Valsano.TestPatron.firebaseinitprovider");
     }
 
