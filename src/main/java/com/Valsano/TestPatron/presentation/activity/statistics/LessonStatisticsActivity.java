@@ -43,7 +43,7 @@ public class LessonStatisticsActivity extends BaseActivity {
   @BindView(R.id.acs_pb) ProgressBar progressBar;
   @BindView(R.id.acs_lv) ListView listView;
   @BindView(R.id.acs_tv) TextView emptyTV;
-  private ClassifacationStatsAdapter adapter;
+  private ClassifacationStatsAdapter adapter = new ClassifacationStatsAdapter();
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -99,6 +99,7 @@ public class LessonStatisticsActivity extends BaseActivity {
 
   private void onFetchQuestions(List<LessonStatistics> lessonStatistics){
     progressBar.setVisibility(View.GONE);
+    adapter.setLessonStatisticsList(lessonStatistics);
     listView.setAdapter(adapter);
     // The list shows emptyTV whenever its adapter is null or empty.
     listView.setEmptyView(emptyTV);

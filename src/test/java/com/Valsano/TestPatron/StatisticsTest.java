@@ -1,0 +1,207 @@
+package com.Valsano.TestPatron;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.Valsano.TestPatron.domain.exam.DoneExam;
+import com.Valsano.TestPatron.domain.exam.QuestionResponse;
+import com.Valsano.TestPatron.domain.model.api.Answer;
+import com.Valsano.TestPatron.domain.model.api.Exam;
+import com.Valsano.TestPatron.domain.model.api.Question;
+import com.Valsano.TestPatron.domain.model.database.model.ExamTable;
+import com.Valsano.TestPatron.domain.model.database.model.UserTable;
+import com.Valsano.TestPatron.domain.statistics.LessonStatistics;
+import com.Valsano.TestPatron.presentation.activity.HomeActivity;
+import com.Valsano.TestPatron.presentation.activity.exam.result.SimulationResultActivity;
+import com.Valsano.TestPatron.presentation.activity.statistics.GeneralStatisticsActivity;
+import com.Valsano.TestPatron.presentation.activity.statistics.LessonStatisticsActivity;
+import com.Valsano.TestPatron.presentation.fragment.profile.EditProfileFragment;
+import com.Valsano.TestPatron.presentation.fragment.stats.SimulationStatsFragment;
+import com.Valsano.TestPatron.presentation.fragment.stats.TopicStatsFragment;
+import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
+
+import es.sw.database.exception.NotFoundException;
+import es.sw.database.table.Table;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class StatisticsTest extends AppTestBase {
+
+    @Test
+    public void simulationsTakenShowOnBothStatisticsPages() throws Exception {
+        HomeActivity home = logIn(newAccount());
+        Map<String, int[]> byLesson = new TreeMap<>();
+
+        takeSimulation(home, 20, 2, 600, byLesson); // passed
+        takeSimulation(home, 10, 10, 900, byLesson); // failed
+
+        View exams = page(home, SimulationStatsFragment.class).getView();
+        await(() -> "2".equals(text(exams, R.id.age_num_simulations_tv)));
+        assertEquals("15", text(exams, R.id.age_avg_success_tv));
+        assertEquals("20", text(exams, R.id.age_best_success_tv));
+        assertEquals("30", text(exams, R.id.age_total_success_tv));
+        assertEquals("18", text(exams, R.id.age_total_error_tv)); // wrong and blank
+        assertEquals("1", text(exams, R.id.age_approved_total_tv));
+        assertEquals("00:12:30", text(exams, R.id.age_avg_time_tv));
+        assertEquals("00:10:00", text(exams, R.id.age_best_time_tv));
+        LineDataSet line = ((LineChart) exams.findViewById(R.id.ags_linechart)).getData().getDataSets().get(0);
+        assertEquals(20f, line.getYVals().get(0).getVal(), 0);
+        assertEquals(10f, line.getYVals().get(1).getVal(), 0);
+        assertEquals(Color.GREEN, line.getCircleColor(0));
+        assertEquals(Color.RED, line.getCircleColor(1));
+
+        assertLessons((ListView) page(home, TopicStatsFragment.class).getView().findViewById(R.id.acs_lv), byLesson);
+    }
+
+    @Test
+    public void statisticsActivitiesShowTheStoredExams() throws Exception {
+        HomeActivity home = logIn(newAccount());
+        Map<String, int[]> byLesson = new TreeMap<>();
+        takeSimulation(home, 18, 6, 1200, byLesson);
+        await(() -> "1".equals(text(page(home, SimulationStatsFragment.class).getView(), R.id.age_num_simulations_tv)));
+
+        View general = open(GeneralStatisticsActivity.class).getWindow().getDecorView();
+        await(() -> "1".equals(text(general, R.id.age_num_simulations_tv)));
+        assertEquals("18", text(general, R.id.age_best_success_tv));
+        assertEquals("6", text(general, R.id.age_total_error_tv));
+        assertEquals("00:20:00", text(general, R.id.age_best_time_tv));
+        assertEquals(1, ((LineChart) general.findViewById(R.id.ags_linechart)).getData().getEntryCount());
+
+        ListView lessons = open(LessonStatisticsActivity.class).findViewById(R.id.acs_lv);
+        await(() -> lessons.getAdapter() != null);
+        assertLessons(lessons, byLesson);
+    }
+
+    @Test
+    public void resetFromTheProfileEmptiesTheStatisticsOnceTheServerConfirms() throws Exception {
+        String email = newAccount();
+        HomeActivity home = logIn(email);
+        takeSimulation(home, 20, 4, 600, new TreeMap<>());
+        View exams = page(home, SimulationStatsFragment.class).getView();
+        await(() -> "1".equals(text(exams, R.id.age_num_simulations_tv)) && server.account(email).getAsJsonArray("exams").size() == 1);
+
+        resetStatistics(home);
+
+        await(() -> "-".equals(text(exams, R.id.age_num_simulations_tv)));
+        assertEquals(0, server.account(email).getAsJsonArray("exams").size());
+        assertEquals(0, storedExams());
+        assertEquals(home.getString(R.string.settings_delete_statistics_success), text(home.getWindow().getDecorView(),
+                com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
+    public void resetRefusedByTheServerKeepsTheStatistics() throws Exception {
+        String email = newAccount();
+        HomeActivity home = logIn(email);
+        takeSimulation(home, 20, 4, 600, new TreeMap<>());
+        View exams = page(home, SimulationStatsFragment.class).getView();
+        await(() -> "1".equals(text(exams, R.id.age_num_simulations_tv)) && server.account(email).getAsJsonArray("exams").size() == 1);
+
+        server.setMinimumVersion("99");
+        try {
+            resetStatistics(home);
+            // the server turns the old version away with its update notice
+            dialog(home.getString(R.string.new_update_available_title));
+        } finally {
+            server.setMinimumVersion(null);
+        }
+        assertEquals("1", text(exams, R.id.age_num_simulations_tv));
+        assertEquals(1, storedExams());
+    }
+
+    private static void resetStatistics(HomeActivity home) {
+        page(home, EditProfileFragment.class).getView().findViewById(R.id.as_del_stats_btn).performClick();
+        confirm(home.getString(R.string.settings_delete_statistics_are_you_sure));
+    }
+
+    /**
+     * The dialog in front once it has that title or text.
+     */
+    private static MaterialDialog dialog(String text) {
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && (text.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString())
+                || text.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString())));
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm(String content) {
+        dialog(content).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    private static int storedExams() throws Exception {
+        try {
+            return Table.findAll(ExamTable.class).size();
+        } catch (NotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * One row a lesson of the degree, each with its right answers out of those answered.
+     */
+    private static void assertLessons(ListView list, Map<String, int[]> byLesson) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(list.getAdapter().getCount() >= byLesson.size());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            LessonStatistics lesson = (LessonStatistics) list.getAdapter().getItem(i);
+            int[] counts = byLesson.getOrDefault(lesson.getName(), new int[2]);
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(lesson.getName(), counts[0] + "/" + counts[1], text(row, R.id.label_questions));
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /**
+     * A simulation from the server, answered as a user would (the first questions right, the next
+     * ones wrong, the rest left blank), which the result screen then evaluates and stores. Adds
+     * the right and the answered questions of each lesson to byLesson.
+     */
+    private static void takeSimulation(Activity from, int right, int wrong, int seconds, Map<String, int[]> byLesson)
+            throws Exception {
+        UserTable user = UserTable.findFirst(UserTable.class);
+        Exam exam = SwApiFactory.createRX().examSimulationV1Rx(user.getToken(), user.getEmail()).toBlocking().first().getExam();
+        DoneExam done = new DoneExam(exam);
+        List<Question> questions = exam.getQuestionList();
+        for (int i = 0; i < questions.size(); i++) {
+            int[] counts = byLesson.computeIfAbsent(questions.get(i).lesson_name, name -> new int[2]);
+            counts[1]++;
+            if (i < right) counts[0]++;
+            for (Answer answer : questions.get(i).answers) {
+                if (i < right + wrong && answer.isCorrect() == i < right) {
+                    done.putQuestionResponse(new QuestionResponse(questions.get(i), answer));
+                    break;
+                }
+            }
+        }
+        done.completeExamForNotAnswered();
+        done.setElapsedTime(seconds);
+        open(SimulationResultActivity.class, SimulationResultActivity.newIntent(from, done));
+    }
+}
