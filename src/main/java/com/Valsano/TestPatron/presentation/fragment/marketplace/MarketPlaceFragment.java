@@ -23,6 +23,7 @@ import com.Valsano.TestPatron.R;
 import com.Valsano.TestPatron.application.degree.GetDegreeUseCase;
 import com.Valsano.TestPatron.domain.model.database.model.DegreeTable;
 import com.Valsano.TestPatron.domain.model.database.model.UserTable;
+import com.Valsano.TestPatron.domain.shared.Const;
 import com.Valsano.TestPatron.domain.ui.AppColorStyle;
 import com.Valsano.TestPatron.global.AndroidApp;
 import com.Valsano.TestPatron.presentation.fragment.BaseFragment;
@@ -343,7 +344,7 @@ public class MarketPlaceFragment extends BaseFragment {
             }
 
             @Override public void onError(Throwable e) {
-                onError(e);
+                MarketPlaceFragment.this.onError(e, false);
             }
         });
 
@@ -352,7 +353,7 @@ public class MarketPlaceFragment extends BaseFragment {
 
     private void buildPerFacilURL(String name, String email, String community, String degree) {
         if (name == null && email == null && community == null && degree == null) {
-            webUrlPerfacil = "Const.PERFACIL_TEORIA_URL";
+            webUrlPerfacil = Const.PERFACIL_TEORIA_URL;
         } else {
             // Query values are encoded so user data cannot alter the URL
             webUrlPerfacil = "http://partner.course-site.example:8000/" + degree + ".php?"
