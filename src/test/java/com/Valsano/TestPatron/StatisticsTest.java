@@ -23,7 +23,6 @@ import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.exam.result.SimulationResultActivity;
 import com.Valsano.TestPatron.presentation.activity.statistics.GeneralStatisticsActivity;
 import com.Valsano.TestPatron.presentation.activity.statistics.LessonStatisticsActivity;
-import com.Valsano.TestPatron.presentation.fragment.profile.EditProfileFragment;
 import com.Valsano.TestPatron.presentation.fragment.stats.SimulationStatsFragment;
 import com.Valsano.TestPatron.presentation.fragment.stats.TopicStatsFragment;
 import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
@@ -127,7 +126,7 @@ public class StatisticsTest extends AppTestBase {
     }
 
     private static void resetStatistics(HomeActivity home) {
-        page(home, EditProfileFragment.class).getView().findViewById(R.id.as_del_stats_btn).performClick();
+        click(home, R.id.as_del_stats_btn);
         confirm(home.getString(R.string.settings_delete_statistics_are_you_sure));
     }
 
