@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +27,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.anjlab.android.iab.v3.BillingProcessor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -141,8 +144,10 @@ public class SubscriptionTest extends AppTestBase {
         assertTrue(preferences.getAskedFlashOffer());
 
         drainStartedActivities();
-        HomeActivity again = open(HomeActivity.class);
-        await(() -> view(again, ChoiceExamFragment.class, R.id.btn_help).getVisibility() == View.VISIBLE);
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> view(again.get(), ChoiceExamFragment.class, R.id.btn_help).getVisibility() == View.VISIBLE);
+        again.pause().resume(); // the study page shows again with its academy loaded, when it would open the offer
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             assertFalse(intent.toString(), SubscriptionOfferActivity.class.getName().equals(intent.getComponent().getClassName()));
