@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
@@ -120,6 +121,29 @@ public abstract class AppTestBase {
             return started[0] != null;
         });
         return open(screen, started[0]);
+    }
+
+    /** The page of that type that the home screen holds. */
+    protected static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Forgets the screens and apps the app has started so far. */
+    protected static void forgetStartedActivities() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** The next screen or app that the app has started. */
+    protected static Intent startedActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
     }
 
     /** Runs the IntentServices the app has started, as the system would. */

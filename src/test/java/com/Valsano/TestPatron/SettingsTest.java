@@ -1,7 +1,6 @@
 package com.Valsano.TestPatron;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,6 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.settings.SettingsActivity;
 import com.Valsano.TestPatron.presentation.fragment.marketplace.MarketPlaceFragment;
@@ -22,7 +19,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -88,7 +84,7 @@ public class SettingsTest extends AppTestBase {
         await(() -> practices.equals(shadowOf(web).getLastLoadedUrl()));
 
         // help: WhatsApp, or a call
-        drainStartedActivities();
+        forgetStartedActivities();
         click(home, R.id.iv_whatsapp);
         help(home).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("https://api.whatsapp.com/send?phone=34600000000", startedActivity().getDataString());
@@ -105,13 +101,6 @@ public class SettingsTest extends AppTestBase {
         return dialog;
     }
 
-    private static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -120,7 +109,7 @@ public class SettingsTest extends AppTestBase {
      * Clicks the button and returns the intent it starts.
      */
     private static Intent started(android.app.Activity screen, int id) {
-        drainStartedActivities();
+        forgetStartedActivities();
         click(screen, id);
         return startedActivity();
     }
@@ -132,16 +121,5 @@ public class SettingsTest extends AppTestBase {
         Intent chooser = started(screen, id);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    private static void drainStartedActivities() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-    }
-
-    private static Intent startedActivity() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
     }
 }

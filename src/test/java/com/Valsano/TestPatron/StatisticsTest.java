@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.Valsano.TestPatron.domain.exam.DoneExam;
 import com.Valsano.TestPatron.domain.exam.QuestionResponse;
 import com.Valsano.TestPatron.domain.model.api.Answer;
@@ -127,7 +125,7 @@ public class StatisticsTest extends AppTestBase {
 
     private static void resetStatistics(HomeActivity home) {
         click(home, R.id.as_del_stats_btn);
-        confirm(home.getString(R.string.settings_delete_statistics_are_you_sure));
+        dialog(home.getString(R.string.settings_delete_statistics_are_you_sure)).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     /**
@@ -138,10 +136,6 @@ public class StatisticsTest extends AppTestBase {
                 && (text.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString())
                 || text.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString())));
         return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void confirm(String content) {
-        dialog(content).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     private static int storedExams() throws Exception {
@@ -168,13 +162,6 @@ public class StatisticsTest extends AppTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     /**

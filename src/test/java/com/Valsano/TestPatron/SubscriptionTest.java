@@ -84,7 +84,7 @@ public class SubscriptionTest extends AppTestBase {
             assertEquals(View.GONE, view(home, EditProfileFragment.class, R.id.fep_gps_buy_view).getVisibility());
 
             // cancelling is done in the store
-            drainStartedActivities();
+            forgetStartedActivities();
             click(home, R.id.cancel_subscription_btn);
             assertEquals("market://details?id=com.Valsano.TestPatron", startedActivity().getDataString());
         } finally {
@@ -143,7 +143,7 @@ public class SubscriptionTest extends AppTestBase {
         await(offer::isFinishing);
         assertTrue(preferences.getAskedFlashOffer());
 
-        drainStartedActivities();
+        forgetStartedActivities();
         ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
         await(() -> view(again.get(), ChoiceExamFragment.class, R.id.btn_help).getVisibility() == View.VISIBLE);
         again.pause().resume(); // the study page shows again with its academy loaded, when it would open the offer
@@ -173,25 +173,11 @@ public class SubscriptionTest extends AppTestBase {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static View view(HomeActivity home, Class<? extends Fragment> page, int id) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) return fragment.getView().findViewById(id);
-        }
-        throw new AssertionError("no page " + page.getSimpleName());
+    private static View view(HomeActivity home, Class<? extends Fragment> type, int id) {
+        return page(home, type).getView().findViewById(id);
     }
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void drainStartedActivities() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-    }
-
-    private static Intent startedActivity() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
     }
 }
