@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Valsano.TestPatron.domain.model.api.Academy;
@@ -248,15 +247,6 @@ public class AcademyTest extends AppTestBase {
         mapView.getMapAsync(googleMap -> map[0] = googleMap);
         await(() -> map[0] != null);
         return map[0];
-    }
-
-    private static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(page) && page.getView() != null) {
-                return type.cast(page);
-            }
-        }
-        return null;
     }
 
     private static Intent startedScreen(Class<?> screen) {

@@ -2,6 +2,7 @@ package com.Valsano.TestPatron;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class AccessTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.password)).setText("otraclave");
         click(login, R.id.email_sign_in_button);
 
-        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && !isProgress(ShadowDialog.getLatestDialog()));
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Acceso incorrecto", dialog.getTitleView().getText().toString());
         assertTrue(dialog.getContentView().getText().toString().contains("contraseña"));
@@ -72,8 +73,8 @@ public class AccessTest extends AppTestBase {
         click(register, R.id.ar_register_btn);
         runStartedServices();
 
-        await(() -> server.account("nueva@example.com") != null && ShadowDialog.getLatestDialog() != null
-                && !isProgress(ShadowDialog.getLatestDialog()));
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertNotNull(server.account("nueva@example.com"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         LoginActivity login = next(LoginActivity.class);
         assertEquals(LoginActivity.REGISTERED, login.getIntent().getIntExtra("code", -1));
@@ -119,7 +120,7 @@ public class AccessTest extends AppTestBase {
             ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
             click(login, R.id.email_sign_in_button);
 
-            await(() -> ShadowDialog.getLatestDialog() != null && !isProgress(ShadowDialog.getLatestDialog()));
+            await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
             MaterialDialog gate = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertEquals(login.getString(R.string.new_update_available_title), gate.getTitleView().getText().toString());
             assertFalse(shadowOf(gate).isCancelable());
@@ -128,9 +129,5 @@ public class AccessTest extends AppTestBase {
         } finally {
             server.setMinimumVersion(null);
         }
-    }
-
-    private static boolean isProgress(android.app.Dialog dialog) {
-        return dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getProgressBar() != null;
     }
 }

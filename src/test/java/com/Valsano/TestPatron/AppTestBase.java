@@ -151,14 +151,14 @@ public abstract class AppTestBase {
         return open(screen, started[0]);
     }
 
-    /** The page of that type that the home screen holds. */
+    /** The page of that type that the home screen shows, or null while it has none. */
     protected static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
                 return type.cast(fragment);
             }
         }
-        throw new AssertionError("no page " + type.getSimpleName());
+        return null;
     }
 
     /** Forgets the screens and apps the app has started so far. */
