@@ -15,14 +15,24 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.Valsano.TestPatron.domain.exam.DoneExam;
+import com.Valsano.TestPatron.domain.exam.QuestionResponse;
+import com.Valsano.TestPatron.domain.model.api.Answer;
+import com.Valsano.TestPatron.domain.model.api.Exam;
+import com.Valsano.TestPatron.domain.model.api.Question;
+import com.Valsano.TestPatron.domain.model.database.model.ExamTable;
+import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.access.LoginActivity;
+import com.Valsano.TestPatron.presentation.activity.exam.result.SimulationResultActivity;
 import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.karumi.dexter.Dexter;
+
+import es.sw.database.table.Table;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -34,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -201,5 +212,38 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
         click(login, R.id.email_sign_in_button);
         return next(HomeActivity.class);
+    }
+
+    /**
+     * A simulation from the server, answered as a user would (the first questions right, the next
+     * ones wrong, the rest left blank), handed to the result screen, which evaluates and stores
+     * it. Returns the exam's questions.
+     */
+    protected static List<Question> takeSimulation(Activity from, int right, int wrong, int seconds) throws Exception {
+        UserTable user = Table.findFirst(UserTable.class);
+        Exam exam = SwApiFactory.createRX().examSimulationV1Rx(user.getToken(), user.getEmail()).toBlocking().first().getExam();
+        DoneExam done = new DoneExam(exam);
+        List<Question> questions = exam.getQuestionList();
+        for (int i = 0; i < right + wrong; i++) {
+            for (Answer answer : questions.get(i).answers) {
+                if (answer.isCorrect() == i < right) {
+                    done.putQuestionResponse(new QuestionResponse(questions.get(i), answer));
+                    break;
+                }
+            }
+        }
+        done.completeExamForNotAnswered();
+        done.setElapsedTime(seconds);
+        open(SimulationResultActivity.class, SimulationResultActivity.newIntent(from, done));
+        return questions;
+    }
+
+    /** The exams stored on this device. */
+    protected static int storedExams() {
+        try {
+            return Table.findAll(ExamTable.class).size();
+        } catch (Exception none) {
+            return 0;
+        }
     }
 }

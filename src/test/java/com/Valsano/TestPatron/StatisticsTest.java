@@ -3,34 +3,22 @@ package com.Valsano.TestPatron;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.Valsano.TestPatron.domain.exam.DoneExam;
-import com.Valsano.TestPatron.domain.exam.QuestionResponse;
-import com.Valsano.TestPatron.domain.model.api.Answer;
-import com.Valsano.TestPatron.domain.model.api.Exam;
 import com.Valsano.TestPatron.domain.model.api.Question;
-import com.Valsano.TestPatron.domain.model.database.model.ExamTable;
-import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.Valsano.TestPatron.domain.statistics.LessonStatistics;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
-import com.Valsano.TestPatron.presentation.activity.exam.result.SimulationResultActivity;
 import com.Valsano.TestPatron.presentation.activity.statistics.GeneralStatisticsActivity;
 import com.Valsano.TestPatron.presentation.activity.statistics.LessonStatisticsActivity;
 import com.Valsano.TestPatron.presentation.fragment.stats.SimulationStatsFragment;
 import com.Valsano.TestPatron.presentation.fragment.stats.TopicStatsFragment;
-import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
-
-import es.sw.database.exception.NotFoundException;
-import es.sw.database.table.Table;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +34,8 @@ public class StatisticsTest extends AppTestBase {
         HomeActivity home = logIn(newAccount());
         Map<String, int[]> byLesson = new TreeMap<>();
 
-        takeSimulation(home, 20, 2, 600, byLesson); // passed
-        takeSimulation(home, 10, 10, 900, byLesson); // failed
+        count(byLesson, takeSimulation(home, 20, 2, 600), 20); // passed
+        count(byLesson, takeSimulation(home, 10, 10, 900), 10); // failed
 
         View exams = page(home, SimulationStatsFragment.class).getView();
         await(() -> "2".equals(text(exams, R.id.age_num_simulations_tv)));
@@ -71,7 +59,7 @@ public class StatisticsTest extends AppTestBase {
     public void statisticsActivitiesShowTheStoredExams() throws Exception {
         HomeActivity home = logIn(newAccount());
         Map<String, int[]> byLesson = new TreeMap<>();
-        takeSimulation(home, 18, 6, 1200, byLesson);
+        count(byLesson, takeSimulation(home, 18, 6, 1200), 18);
         await(() -> "1".equals(text(page(home, SimulationStatsFragment.class).getView(), R.id.age_num_simulations_tv)));
 
         View general = open(GeneralStatisticsActivity.class).getWindow().getDecorView();
@@ -90,7 +78,7 @@ public class StatisticsTest extends AppTestBase {
     public void resetFromTheProfileEmptiesTheStatisticsOnceTheServerConfirms() throws Exception {
         String email = newAccount();
         HomeActivity home = logIn(email);
-        takeSimulation(home, 20, 4, 600, new TreeMap<>());
+        takeSimulation(home, 20, 4, 600);
         View exams = page(home, SimulationStatsFragment.class).getView();
         await(() -> "1".equals(text(exams, R.id.age_num_simulations_tv)) && server.account(email).getAsJsonArray("exams").size() == 1);
 
@@ -107,7 +95,7 @@ public class StatisticsTest extends AppTestBase {
     public void resetRefusedByTheServerKeepsTheStatistics() throws Exception {
         String email = newAccount();
         HomeActivity home = logIn(email);
-        takeSimulation(home, 20, 4, 600, new TreeMap<>());
+        takeSimulation(home, 20, 4, 600);
         View exams = page(home, SimulationStatsFragment.class).getView();
         await(() -> "1".equals(text(exams, R.id.age_num_simulations_tv)) && server.account(email).getAsJsonArray("exams").size() == 1);
 
@@ -138,14 +126,6 @@ public class StatisticsTest extends AppTestBase {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static int storedExams() throws Exception {
-        try {
-            return Table.findAll(ExamTable.class).size();
-        } catch (NotFoundException e) {
-            return 0;
-        }
-    }
-
     /**
      * One row a lesson of the degree, each with its right answers out of those answered.
      */
@@ -164,30 +144,12 @@ public class StatisticsTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /**
-     * A simulation from the server, answered as a user would (the first questions right, the next
-     * ones wrong, the rest left blank), which the result screen then evaluates and stores. Adds
-     * the right and the answered questions of each lesson to byLesson.
-     */
-    private static void takeSimulation(Activity from, int right, int wrong, int seconds, Map<String, int[]> byLesson)
-            throws Exception {
-        UserTable user = UserTable.findFirst(UserTable.class);
-        Exam exam = SwApiFactory.createRX().examSimulationV1Rx(user.getToken(), user.getEmail()).toBlocking().first().getExam();
-        DoneExam done = new DoneExam(exam);
-        List<Question> questions = exam.getQuestionList();
+    /** Adds the right and the asked questions of each lesson to byLesson. */
+    private static void count(Map<String, int[]> byLesson, List<Question> questions, int right) {
         for (int i = 0; i < questions.size(); i++) {
             int[] counts = byLesson.computeIfAbsent(questions.get(i).lesson_name, name -> new int[2]);
             counts[1]++;
             if (i < right) counts[0]++;
-            for (Answer answer : questions.get(i).answers) {
-                if (i < right + wrong && answer.isCorrect() == i < right) {
-                    done.putQuestionResponse(new QuestionResponse(questions.get(i), answer));
-                    break;
-                }
-            }
         }
-        done.completeExamForNotAnswered();
-        done.setElapsedTime(seconds);
-        open(SimulationResultActivity.class, SimulationResultActivity.newIntent(from, done));
     }
 }

@@ -10,17 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
-import com.Valsano.TestPatron.domain.exam.DoneExam;
-import com.Valsano.TestPatron.domain.exam.QuestionResponse;
-import com.Valsano.TestPatron.domain.model.api.Exam;
-import com.Valsano.TestPatron.domain.model.api.Question;
 import com.Valsano.TestPatron.domain.model.database.DatabaseHelper;
 import com.Valsano.TestPatron.domain.model.database.model.ExamTable;
-import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.access.SplashActivity;
-import com.Valsano.TestPatron.presentation.activity.exam.result.SimulationResultActivity;
-import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +36,8 @@ public class SyncTest extends AppTestBase {
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        takeSimulation(home);
+        takeSimulation(home, 1, 0, 600);
+        await(() -> storedExams() == 1);
         assertFalse(Table.<ExamTable>findFirst(ExamTable.class).isSync());
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
@@ -69,7 +63,7 @@ public class SyncTest extends AppTestBase {
     public void afterLoginOnAFreshInstallTheHistoryIsDownloadedAndTheStatisticsShowIt() throws Exception {
         String email = newAccount();
         HomeActivity home = logIn(email);
-        takeSimulation(home);
+        takeSimulation(home, 1, 0, 600);
         await(() -> server.account(email).getAsJsonArray("exams").size() == 1);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         OpenHelperManager.releaseHelper();
@@ -87,26 +81,4 @@ public class SyncTest extends AppTestBase {
         assertEquals(1, downloaded.get(0).getSuccessQuestions());
     }
 
-    /**
-     * A PER simulation as the exam screen hands it to its result screen: the first question
-     * answered right, the rest left blank. The result screen stores it.
-     */
-    private static void takeSimulation(HomeActivity from) throws Exception {
-        UserTable user = Table.findFirst(UserTable.class);
-        Exam exam = SwApiFactory.createRX().examSimulationV1Rx(user.getToken(), user.getEmail()).toBlocking().first().getExam();
-        DoneExam done = new DoneExam(exam);
-        Question first = exam.getQuestionList().get(0);
-        done.putQuestionResponse(new QuestionResponse(first, first.getCorrectAnswer()));
-        done.completeExamForNotAnswered();
-        done.setElapsedTime(600);
-
-        open(SimulationResultActivity.class, SimulationResultActivity.newIntent(from, done));
-        await(() -> {
-            try {
-                return Table.findAll(ExamTable.class).size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-    }
 }
