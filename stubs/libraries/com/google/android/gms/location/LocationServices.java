@@ -1,5 +1,7 @@
 // Stand-in for Play services' location API: the fused location service is an app of its own on a
-// device, which the host lacks. Its client connects at once, inside the real GoogleApiClient, and
+// device, which the host lacks. With the real play-services-location 21.0.1 under Robolectric the
+// client fails to connect (GoogleApiClient calls onConnectionFailed: no Play services app to bind),
+// so the academies map had no location and no markers. Its client connects at once, inside the real GoogleApiClient, and
 // the fused provider answers from the platform's LocationManager.
 package com.google.android.gms.location;
 
