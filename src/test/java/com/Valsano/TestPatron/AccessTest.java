@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.access.LoginActivity;
 import com.Valsano.TestPatron.presentation.activity.access.RegisterActivity;
+import com.Valsano.TestPatron.presentation.activity.access.SplashActivity;
 import com.Valsano.TestPatron.presentation.activity.access.WebViewActivity;
 import com.Valsano.TestPatron.presentation.activity.exam.preparation.RandomInstructionsActivity;
 import com.Valsano.TestPatron.presentation.view.SmoothCheckBox;
@@ -27,6 +30,7 @@ import es.sw.database.exception.NotFoundException;
 import es.sw.database.table.Table;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccessTest extends AppTestBase {
@@ -44,6 +48,20 @@ public class AccessTest extends AppTestBase {
         assertTrue(academy.isTestPatron());
         assertEquals("per", ((DegreeTable) Table.findFirst(DegreeTable.class)).getCode());
         assertFalse(Table.findAll(LessonTable.class).isEmpty());
+    }
+
+    @Test
+    public void academyLinkJoinsAFreeUserToItsAcademy() throws Exception {
+        logIn(newAccount());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/?academy_code=RUMBO&academy_color=%232E7D32&academy_image=https://link.example/rumbo.png"),
+                RuntimeEnvironment.getApplication(), SplashActivity.class);
+
+        open(SplashActivity.class, link);
+
+        next(HomeActivity.class);
+        AcademyTable academy = Table.findFirst(AcademyTable.class);
+        assertEquals("RUMBO", academy.getCode());
+        assertFalse(academy.isTestPatron());
     }
 
     @Test
