@@ -17,11 +17,9 @@ import com.Valsano.TestPatron.domain.model.database.model.LessonTable;
 import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.access.LoginActivity;
-import com.Valsano.TestPatron.presentation.activity.access.RegisterActivity;
 import com.Valsano.TestPatron.presentation.activity.access.SplashActivity;
 import com.Valsano.TestPatron.presentation.activity.access.WebViewActivity;
 import com.Valsano.TestPatron.presentation.activity.exam.preparation.RandomInstructionsActivity;
-import com.Valsano.TestPatron.presentation.view.SmoothCheckBox;
 import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -81,14 +79,7 @@ public class AccessTest extends AppTestBase {
 
     @Test
     public void registrationCreatesTheAccountThenSendsToLogin() throws Exception {
-        RegisterActivity register = open(RegisterActivity.class);
-        ((EditText) register.findViewById(R.id.email)).setText("nueva@example.com");
-        ((EditText) register.findViewById(R.id.ar_repeat_email_et)).setText("nueva@example.com");
-        ((EditText) register.findViewById(R.id.ar_password_et)).setText(PASSWORD);
-        ((EditText) register.findViewById(R.id.ar_repeat_password_et)).setText(PASSWORD);
-        ((EditText) register.findViewById(R.id.ar_name_et)).setText("Nuria");
-        ((SmoothCheckBox) register.findViewById(R.id.checkbox_terms)).setChecked(true);
-        click(register, R.id.ar_register_btn);
+        fillRegistration("nueva@example.com");
         runStartedServices();
 
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);

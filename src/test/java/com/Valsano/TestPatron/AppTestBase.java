@@ -24,7 +24,9 @@ import com.Valsano.TestPatron.domain.model.database.model.ExamTable;
 import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.access.LoginActivity;
+import com.Valsano.TestPatron.presentation.activity.access.RegisterActivity;
 import com.Valsano.TestPatron.presentation.activity.exam.result.SimulationResultActivity;
+import com.Valsano.TestPatron.presentation.view.SmoothCheckBox;
 import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -202,6 +204,19 @@ public abstract class AppTestBase {
                 .registerV2Rx(email, PASSWORD, PASSWORD, "Ana", true, "android", "")
                 .toBlocking().first().data);
         return email;
+    }
+
+    /** Fills the registration form with the terms accepted and sends it, as a user does. */
+    protected static RegisterActivity fillRegistration(String email) {
+        RegisterActivity register = open(RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.email)).setText(email);
+        ((EditText) register.findViewById(R.id.ar_repeat_email_et)).setText(email);
+        ((EditText) register.findViewById(R.id.ar_password_et)).setText(PASSWORD);
+        ((EditText) register.findViewById(R.id.ar_repeat_password_et)).setText(PASSWORD);
+        ((EditText) register.findViewById(R.id.ar_name_et)).setText("Nuria");
+        ((SmoothCheckBox) register.findViewById(R.id.checkbox_terms)).setChecked(true);
+        click(register, R.id.ar_register_btn);
+        return register;
     }
 
     /** Logs in through the login screen as a user does, and returns the home screen it opens. */

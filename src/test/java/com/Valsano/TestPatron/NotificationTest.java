@@ -29,11 +29,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.Valsano.TestPatron.presentation.activity.CompleteDataToDoExamActivity;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
-import com.Valsano.TestPatron.presentation.activity.access.RegisterActivity;
 import com.Valsano.TestPatron.presentation.activity.access.SplashActivity;
 import com.Valsano.TestPatron.presentation.activity.notifications.list.NotificationsListActivity;
 import com.Valsano.TestPatron.presentation.activity.notifications.preferences.NotificationsPreferencesActivity;
-import com.Valsano.TestPatron.presentation.view.SmoothCheckBox;
 import com.Valsano.TestPatron.services.net.gcm.GCMSentMessage;
 import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
 import com.afollestad.materialdialogs.DialogAction;
@@ -270,14 +268,7 @@ public class NotificationTest extends AppTestBase {
 
     @Test
     public void registrationSendsTheDevicesToken() throws Exception {
-        RegisterActivity register = open(RegisterActivity.class);
-        ((EditText) register.findViewById(R.id.email)).setText("conpush@example.com");
-        ((EditText) register.findViewById(R.id.ar_repeat_email_et)).setText("conpush@example.com");
-        ((EditText) register.findViewById(R.id.ar_password_et)).setText(PASSWORD);
-        ((EditText) register.findViewById(R.id.ar_repeat_password_et)).setText(PASSWORD);
-        ((EditText) register.findViewById(R.id.ar_name_et)).setText("Nuria");
-        ((SmoothCheckBox) register.findViewById(R.id.checkbox_terms)).setChecked(true);
-        click(register, R.id.ar_register_btn);
+        fillRegistration("conpush@example.com");
         runStartedServices();
 
         await(() -> server.account("conpush@example.com") != null);
