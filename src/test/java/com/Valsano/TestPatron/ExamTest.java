@@ -192,6 +192,8 @@ public class ExamTest extends AppTestBase {
         PickTopicActivity topics = next(PickTopicActivity.class);
         ListView lessons = topics.findViewById(R.id.aebts_lv);
         await(() -> lessons.getCount() == 11);
+        // each lesson's icon draws
+        await(() -> ((ImageView) lessons.getChildAt(0).findViewById(R.id.rt_iv)).getDrawable() != null);
         for (int i = 0; i < lessons.getCount(); i++) {
             if (((LessonTable) lessons.getItemAtPosition(i)).getName().equals("Balizamiento")) {
                 lessons.performItemClick(null, i, 0);
@@ -202,6 +204,8 @@ public class ExamTest extends AppTestBase {
         ExamActivity exam = start(instructions);
 
         ViewPager pager = exam.findViewById(R.id.ae_pager);
+        // a free user's banner leaves the question its room
+        assertTrue(pager.getHeight() > 0);
         Exam taken = exam.getIntent().getParcelableExtra("exam");
         for (int i = 0; i < taken.getQuestionList().size(); i++) {
             if (taken.getQuestionList().get(i).hasImage()) {

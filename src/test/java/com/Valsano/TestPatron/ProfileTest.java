@@ -2,8 +2,10 @@ package com.Valsano.TestPatron;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,10 +21,13 @@ import com.Valsano.TestPatron.presentation.activity.profile.EditProfileActivity;
 import com.Valsano.TestPatron.presentation.activity.settings.SettingsActivity;
 import com.Valsano.TestPatron.presentation.activity.subscription.SubscriptionInfoActivity;
 import com.Valsano.TestPatron.presentation.fragment.profile.EditProfileFragment;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The profile tab of the home (study data, log out, delete the account) and the separate edit
@@ -58,10 +63,19 @@ public class ProfileTest extends AppTestBase {
     public void changingTheDegreeAsksFirstAndSavesOnlyWhenAccepted() {
         String email = newAccount();
         HomeActivity home = logIn(email);
+        Spinner degree = profile(home).getView().findViewById(R.id.aep_degree_sp);
 
-        ((Spinner) profile(home).getView().findViewById(R.id.aep_degree_sp)).setSelection(3);
-
+        degree.setSelection(3);
         await(() -> "¿Borrar tus estadísticas?".equals(dialogText()));
+        // cancelled, the stored degree comes back without asking again
+        MaterialDialog asked = (MaterialDialog) ShadowDialog.getLatestDialog();
+        asked.getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(asked, ShadowDialog.getLatestDialog());
+        assertEquals(1, degree.getSelectedItemPosition());
+
+        degree.setSelection(3);
+        await(() -> ShadowDialog.getLatestDialog() != asked && "¿Borrar tus estadísticas?".equals(dialogText()));
         assertEquals(1, server.account(email).get("degree_id").getAsInt());
         confirmDialog();
         await(() -> server.account(email).get("degree_id").getAsInt() == 3);
