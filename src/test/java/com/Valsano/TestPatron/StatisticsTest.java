@@ -81,6 +81,8 @@ public class StatisticsTest extends AppTestBase {
         takeSimulation(home, 20, 4, 600);
         View exams = page(home, SimulationStatsFragment.class).getView();
         await(() -> "1".equals(text(exams, R.id.age_num_simulations_tv)) && server.account(email).getAsJsonArray("exams").size() == 1);
+        // the app has the server's answer once it asks for a review of the first exam sent
+        dialog(home.getString(R.string.review_question_title));
 
         resetStatistics(home);
 
@@ -98,6 +100,8 @@ public class StatisticsTest extends AppTestBase {
         takeSimulation(home, 20, 4, 600);
         View exams = page(home, SimulationStatsFragment.class).getView();
         await(() -> "1".equals(text(exams, R.id.age_num_simulations_tv)) && server.account(email).getAsJsonArray("exams").size() == 1);
+        // the app has the server's answer once it asks for a review of the first exam sent
+        dialog(home.getString(R.string.review_question_title));
 
         server.setMinimumVersion("99");
         try {
