@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -100,6 +101,28 @@ public class NotificationTest extends AppTestBase {
         clickDialog("Aviso", DialogAction.POSITIVE);
         assertEquals(CompleteDataToDoExamActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void profilePushRefillsTheProfileTabWithoutAskingAndLaterPicksStillSave() {
+        String email = newAccount();
+        HomeActivity home = logIn(email);
+        View tab = ProfileTest.profile(home).getView();
+        Spinner community = tab.findViewById(R.id.aep_cccaa_sp);
+        Object filled = community.getAdapter();
+        // changed on the web
+        SwApiFactory.createRX().updateUserRx(storedUser().getToken(), email, "Ana Web", null, null, null, null).toBlocking().first();
+        inFront(HomeActivity.class);
+        long shown = alerts();
+
+        push(welcomeId(email, 1), "{\"action_type\":\"open_deep_link\",\"action_param\":\"testpatron://action/updateprofile\"}");
+
+        await(() -> community.getAdapter() != filled
+                && "Ana Web".equals(((TextView) tab.findViewById(R.id.aep_name_et)).getText().toString()));
+        community.setSelection(8);
+        await(() -> server.account(email).has("community_id"));
+        assertEquals(8, server.account(email).get("community_id").getAsInt());
+        assertEquals(shown, alerts());
     }
 
     @Test

@@ -1124,12 +1124,12 @@ public class EditProfileFragment extends BaseFragment
         // makes it 4 and calls updateUser.
         if (fakeSpinnerEventCount > fakeSelectionCount && !mIsFromInitUI && !mIsFromShowConvocatories && !isShowingDegreeAlert && !mFromReloadProfile) {
             updateUser();
-            mFromReloadProfile = false;
         }
-        // Both flags are one-shot: any selection event clears them, so each suppresses only the
+        // The flags are one-shot: any selection event clears them, so each suppresses only the
         // next event after it is set.
         mIsFromShowConvocatories = false;
         mIsFromInitUI = false;
+        mFromReloadProfile = false;
     }
 
     private void setDegreeView(int position) {
@@ -1484,9 +1484,10 @@ public class EditProfileFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReloadProfileEvent(ReloadProfileEvent event) {
-        // Set before refetching so that selection events from the refill do not send the user to
-        // the server.
+        // As on resume, the counter restarts and the flag is set before refetching, so that
+        // selection events from the refill do not send the user to the server.
         mFromReloadProfile = true;
+        resetFakeSpinnerCount();
         fetchData();
         fetchSetupData();
     }
