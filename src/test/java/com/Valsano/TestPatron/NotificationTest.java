@@ -47,6 +47,7 @@ import es.sw.gcm.SWRegistrationIntentService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -216,6 +217,24 @@ public class NotificationTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadsStopTheSpinnerAndALaterLoadShowsTheList() {
+        logIn(newAccount());
+        System.setProperty("testpatron.server", "http://127.0.0.1:9");
+        ActivityController<NotificationsListActivity> screen = Robolectric.buildActivity(NotificationsListActivity.class).setup();
+        NotificationsListActivity list = screen.get();
+        SwipeRefreshLayout refresh = list.findViewById(R.id.swiperefresh);
+        await(() -> snackbarText(list) != null);
+        refresh.setRefreshing(true);
+        list.onRefresh();
+        await(() -> !refresh.isRefreshing());
+
+        System.setProperty("testpatron.server", server.url());
+        screen.pause().resume();
+        RecyclerView rows = list.findViewById(R.id.recycler_notifications_list);
+        await(() -> row(rows, 1) != null);
+    }
+
+    @Test
     public void preferenceSwitchesSendTheUsersChoices() throws Exception {
         String email = newAccount();
         logIn(email);
@@ -259,6 +278,29 @@ public class NotificationTest extends AppTestBase {
 
         assertTrue(main.isChecked());
         assertEquals(1, alerts());
+    }
+
+    @Test
+    public void failedReminderAndOffersChoicesPutTheirSwitchesBack() {
+        String email = newAccount();
+        logIn(email);
+        NotificationsPreferencesActivity preferences = open(NotificationsPreferencesActivity.class);
+        ToggleButton daily = preferences.findViewById(R.id.switch_daily_reminder);
+        ToggleButton offers = preferences.findViewById(R.id.switch_offers_and_promotions);
+        await(() -> daily.getVisibility() == View.VISIBLE);
+        System.setProperty("testpatron.server", "http://127.0.0.1:9");
+        daily.performClick();
+        await(() -> alerts() == 1);
+        offers.performClick();
+        await(() -> alerts() == 2);
+        assertFalse(daily.isChecked());
+        assertTrue(offers.isChecked());
+
+        System.setProperty("testpatron.server", server.url());
+        offers.performClick();
+        await(() -> !storedUser().isActivateOffersAndPromotions());
+        assertFalse(storedUser().isActivateDailyReminder());
+        assertFalse(server.account(email).get("daily_reminder").getAsBoolean());
     }
 
     @Test

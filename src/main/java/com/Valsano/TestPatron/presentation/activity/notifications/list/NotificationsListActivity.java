@@ -184,16 +184,20 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
 
     /**
      * Any failure, whether from the network or the local user lookup, clears the list and the
-     * badge. The snackbar falls back to the generic server text when the message is null or empty.
+     * badge, and builds the recycler over the empty list, so a later load finds its layout
+     * manager. The snackbar falls back to the generic server text when the message is null or
+     * empty.
      */
     private void onGetNotificationsError(Throwable error) {
         hideProgressDialog();
+        hideSwipeRefresh();
         showSnack(error.getMessage() != null && !error.getMessage().isEmpty() ? error.getMessage() : this.getResources().getString(R.string.error_connecting_server));
 
         mNotifications = new ArrayList<>();
         mUnreadCount = 0;
         setupBadge(mUnreadCount);
         manageViews();
+        configureRecycler();
     }
 
     /**

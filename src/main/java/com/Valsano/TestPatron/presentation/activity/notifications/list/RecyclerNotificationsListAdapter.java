@@ -91,7 +91,7 @@ public class RecyclerNotificationsListAdapter extends RecyclerView.Adapter {
 
     public void addItem(Notification notification) {
         mNotificationsList.add(notification);
-        notifyItemInserted(mNotificationsList.size());
+        notifyItemInserted(mNotificationsList.size() - 1);
     }
 
     public void setList(List<Notification> data) {

@@ -78,7 +78,7 @@ public class NotificationsPreferencesActivity extends BaseActivity {
     }
 
     private void onErrorFetchUserTable(Throwable throwable) {
-        //todo handle error
+        onError(throwable, false);
     }
 
     private void initSwitches() {
@@ -211,8 +211,13 @@ public class NotificationsPreferencesActivity extends BaseActivity {
     }
 
     private void onSetDailyReminderError(Throwable throwable) {
-        //TODO Handle it
+        // Puts the switch and the in-memory row back, without sending that as a new choice.
+        switchDailyReminder.setOnCheckedChangeListener(null);
+        switchDailyReminder.setChecked(!switchDailyReminder.isChecked());
+        userTable.setActivateDailyReminder(switchDailyReminder.isChecked());
+        initListener();
        hideProgressDialog();
+        onError(throwable, false);
     }
 
     private void onSetDailyReminder(boolean value) {
@@ -239,7 +244,12 @@ public class NotificationsPreferencesActivity extends BaseActivity {
     }
 
     private void onSetActivateOffersAndPromotionsError(Throwable throwable) {
+        switchOffersAndPromotions.setOnCheckedChangeListener(null);
+        switchOffersAndPromotions.setChecked(!switchOffersAndPromotions.isChecked());
+        userTable.setActivateOffersAndPromotions(switchOffersAndPromotions.isChecked());
+        initListener();
        hideProgressDialog();
+        onError(throwable, false);
     }
 
     private void onSetActivateOffersAndPromotions() {
