@@ -1,6 +1,7 @@
 package com.Valsano.TestPatron;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,14 @@ public class AcademyTest extends AppTestBase {
         click(detail, R.id.aad_address_tv);
         assertEquals("http://maps.google.com/maps?daddr=39.4589,-0.3237",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void detailWithoutAnAcademyOpensAndItsAddressDoesNothing() {
+        AcademyDetailActivity detail = open(AcademyDetailActivity.class);
+
+        click(detail, R.id.aad_address_tv);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class AcademyDetailActivity extends BaseActivity {
     }
 
     private void sendAnalytics() {
-        Analytics.sendViewAcademyDetail(academy.getName());
+        Analytics.sendViewAcademyDetail(academy != null ? academy.getName() : null);
     }
 
     /// ***************************
@@ -106,7 +106,7 @@ public class AcademyDetailActivity extends BaseActivity {
         }
 
         // This branch does not return, so the share item still reaches the superclass handler.
-        if (item.getItemId() == R.id.action_share) {
+        if (item.getItemId() == R.id.action_share && academy != null) {
             shareAcademy(academy.getCode());
         }
 
@@ -126,7 +126,7 @@ public class AcademyDetailActivity extends BaseActivity {
 
     public void setIntentParams() {
         // academy stays null when the extra is absent. initUI then leaves every view as it is in
-        // the layout.
+        // the layout, and the share item and the views' clicks do nothing.
         academy = getIntent().hasExtra("academy_data") ?
                 (Academy) getIntent().getExtras().get("academy_data") : null;
     }
@@ -169,6 +169,9 @@ public class AcademyDetailActivity extends BaseActivity {
             R.id.aad_fb_ibtn, R.id.aad_tw_ibtn, R.id.aad_in_ibtn, R.id.aad_yt_ibtn
     })
     public void onClick(View view) {
+        if (academy == null) {
+            return;
+        }
         switch (view.getId()) {
             /* TextViews */
             case R.id.aad_address_tv:
