@@ -8,21 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 
+import com.Valsano.TestPatron.domain.access.RegisterForm;
 import com.Valsano.TestPatron.domain.model.database.model.AcademyTable;
 import com.Valsano.TestPatron.domain.model.database.model.DegreeTable;
 import com.Valsano.TestPatron.domain.model.database.model.LessonTable;
 import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.access.LoginActivity;
+import com.Valsano.TestPatron.presentation.activity.access.RegisterStepTwoActivity;
 import com.Valsano.TestPatron.presentation.activity.access.SplashActivity;
 import com.Valsano.TestPatron.presentation.activity.access.WebViewActivity;
 import com.Valsano.TestPatron.presentation.activity.exam.preparation.RandomInstructionsActivity;
 import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 
 import es.sw.database.exception.NotFoundException;
 import es.sw.database.table.Table;
@@ -87,6 +92,35 @@ public class AccessTest extends AppTestBase {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         LoginActivity login = next(LoginActivity.class);
         assertEquals(LoginActivity.REGISTERED, login.getIntent().getIntExtra("code", -1));
+    }
+
+    @Test
+    public void registrationStepTwoSendsTheChosenDegreeCommunityDateAndCoupon() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("paso2@example.com");
+        parcel.writeString(PASSWORD);
+        parcel.writeString("Eva");
+        parcel.writeInt(1);
+        parcel.setDataPosition(0);
+        RegisterStepTwoActivity step = open(RegisterStepTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RegisterStepTwoActivity.class).putExtra("params", RegisterForm.CREATOR.createFromParcel(parcel)));
+        Spinner degree = step.findViewById(R.id.ar_certification_sp);
+        Spinner community = step.findViewById(R.id.ar_ccaa_sp);
+        await(() -> degree.getAdapter() != null);
+        degree.setSelection(3);
+        community.setSelection(4);
+        ((EditText) step.findViewById(R.id.ar_date_et)).setText("13/06/2027");
+        ((EditText) step.findViewById(R.id.ar_code_et)).setText("RUMBO");
+
+        click(step, R.id.ar_register_btn);
+
+        await(() -> server.account("paso2@example.com") != null);
+        JsonObject account = server.account("paso2@example.com");
+        assertEquals(3, account.get("degree_id").getAsInt());
+        assertEquals(4, account.get("community_id").getAsInt());
+        assertEquals("2027-06-13", account.get("exam_date").getAsString());
+        assertEquals(2, account.get("academy_id").getAsInt());
+        assertTrue(account.get("accepts_marketing").getAsBoolean());
     }
 
     @Test

@@ -201,7 +201,7 @@ public abstract class AppTestBase {
     protected static String newAccount() {
         String email = "usuario" + (++accounts) + "@example.com";
         assertNotNull(SwApiFactory.createRX()
-                .registerV2Rx(email, PASSWORD, PASSWORD, "Ana", true, "android", "")
+                .registerV2Rx(email, PASSWORD, PASSWORD, "Ana", true, "android", "", null, null, null, null)
                 .toBlocking().first().data);
         return email;
     }

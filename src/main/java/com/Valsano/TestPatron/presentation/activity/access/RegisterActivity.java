@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity {
                         nameET.getText().toString(),
                         checkBoxPubli.isChecked(),
                         "android",
-                        token )
+                        token, null, null, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -44,8 +44,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Second registration step. It fills the certification and community spinners from the setup
- * request, offers an optional birth date, and registers with the account data carried in the
- * RegisterForm.
+ * request, offers an optional exam date, and registers with the account data carried in the
+ * RegisterForm, the chosen degree and community, the date and the academy coupon.
  */
 public class RegisterStepTwoActivity extends BaseActivity
         implements CalendarDatePickerDialogFragment.OnDateSetListener, CalendarDatePickerDialogFragment.OnDialogDismissListener {
@@ -177,11 +177,12 @@ public class RegisterStepTwoActivity extends BaseActivity
     private void setupSpinner(SetupResponseWrapper wrapper) {
         setupResponseWrapper = wrapper;
         // The wrapper is kept even when it has no data. Only a null wrapper makes attemptRegister
-        // refuse.
+        // show the loading snack; without data the spinners stay empty and its checks refuse.
         if (wrapper != null && wrapper.hasData()) {
             final List<String> ccaa = new ArrayList<>();
-            // Index 0 is always the prompt, and attemptRegister reads selection 0 as nothing
-            // chosen. With 3 communities the adapter holds 4 entries and the names sit at 1 to 3.
+            // Index 0 is always the prompt, and attemptRegister reads selection 0 (or -1, an empty
+            // spinner) as nothing chosen. With 3 communities the adapter holds 4 entries and the
+            // names sit at 1 to 3, so selection n is the list's item n - 1.
             ccaa.add(getResources().getString(R.string.prompt_must_select_ccaa));
             for (AutonomousCommunity it : wrapper.getData().getCommunities()) {
                 ccaa.add(it.getName());
@@ -231,14 +232,14 @@ public class RegisterStepTwoActivity extends BaseActivity
         View focusView = null;
 
         //CHECK CERTIFICATION
-        if (certificationSP.getSelectedItemPosition() == 0) {
+        if (certificationSP.getSelectedItemPosition() <= 0) {
             Snackbar.make(certificationSP, R.string.error_cert_field_required, Snackbar.LENGTH_SHORT).show();
             certificationSP.performClick();
 
             cancel = true;
         }
         //CHECK CCAA
-        else if (ccaaSP.getSelectedItemPosition() == 0) {
+        else if (ccaaSP.getSelectedItemPosition() <= 0) {
             Snackbar.make(ccaaSP,R.string.error_ccaa_field_required, Snackbar.LENGTH_SHORT).show();
             ccaaSP.performClick();
             cancel = true;
@@ -276,7 +277,11 @@ public class RegisterStepTwoActivity extends BaseActivity
                             registerForm.getPass(),
                             registerForm.getPass(),
                             registerForm.getName(),
-                            registerForm.getAcceptedPubli() == 1, "android", GCMToken)
+                            registerForm.getAcceptedPubli() == 1, "android", GCMToken,
+                            date.isEmpty() ? null : DateUtil.convert(date, "dd/MM/yyyy", "yyyy-MM-dd"),
+                            String.valueOf(setupResponseWrapper.getData().getDegrees().get(certificationSP.getSelectedItemPosition() - 1).id),
+                            String.valueOf(setupResponseWrapper.getData().getCommunities().get(ccaaSP.getSelectedItemPosition() - 1).id),
+                            getText(couponET))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())

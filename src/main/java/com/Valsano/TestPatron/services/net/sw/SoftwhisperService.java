@@ -198,7 +198,8 @@ public interface SoftwhisperService {
 
 	/**
 	 * Same path as registerRx, but the v2 header selects a request with a marketing flag and
-	 * device fields instead of profile ids and a coupon.
+	 * device fields. The exam date, degree and community ids and the coupon of the second step are
+	 * left out of the form when null.
 	 */
 	@FormUrlEncoded
 	@Headers("Accept: application/vnd.testnautica.v2")
@@ -210,7 +211,11 @@ public interface SoftwhisperService {
 			@Field("user_profile[fullname]") String profileFullName,
 			@Field("user_profile[accepts_marketing]") boolean esSubscriptionApp,
 			@Field("device[os]") String deviceOs,
-			@Field("device[device_token]") String deviceToken
+			@Field("device[device_token]") String deviceToken,
+			@Field("user_profile[exam_date]") String profileExamDate,
+			@Field("user_profile[test_degree_id]") String profileDegreeId,
+			@Field("user_profile[test_community_id]") String profileCommunityId,
+			@Field("coupon") String couponCode
 	);
 
 	/**
