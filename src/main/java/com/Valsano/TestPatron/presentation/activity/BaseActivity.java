@@ -573,7 +573,8 @@ public abstract class BaseActivity extends HelperRxActivity {
     /**
      * THIS METHOD ASKS FOR BRANCH INFO AND, IF THE STORED ACADEMY IS TESTPATRON,
      * CHANGES IT TO THE ACADEMY OF THE BRANCH DATA.
-     * WITHOUT BRANCH INFO OR WITHOUT A STORED ACADEMY NOTHING IS CHANGED, BUT IT IS NOT AN ERROR.
+     * WITHOUT BRANCH INFO, WITHOUT A STORED ACADEMY OR WITH ANOTHER STORED ACADEMY NOTHING IS
+     * CHANGED, BUT IT IS NOT AN ERROR: THE INTERFACE GETS onNotChanged.
      *
      * @param doitAlone RELOADS THE APP ASPECT AFTER THE ACADEMY CHANGE.
      */
@@ -605,6 +606,8 @@ public abstract class BaseActivity extends HelperRxActivity {
 
                                     }
                                 });
+                            } else if (mInterface != null) {
+                                mInterface.onNotChanged();
                             }
 
                         } else {
@@ -998,7 +1001,7 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     private void onErrorFetchUserTable(Throwable er) {
-
+        onError(er, false);
     }
 
     private void onFethUserTable(UserTable userTable) {
@@ -1033,6 +1036,7 @@ public abstract class BaseActivity extends HelperRxActivity {
 
     private void onSetDailyReminderError(Throwable er) {
         hideProgressDialog();
+        onError(er, false);
     }
 
 
