@@ -163,7 +163,7 @@ public class CompleteDataToDoExamActivity extends BaseActivity implements
 
     @OnClick({ R.id.title_degree, R.id.degree_btn })
     public void clickSpinnerDegree(){
-        if( degreeSP.getAdapter().isEmpty() ) {
+        if( degreeSP.getAdapter() == null || degreeSP.getAdapter().isEmpty() ) {
             Analytics.sendClickOnEmptySpinnerDegree();
         }
         degreeSP.performClick();
@@ -171,7 +171,7 @@ public class CompleteDataToDoExamActivity extends BaseActivity implements
 
     @OnClick({ R.id.title_ccaa, R.id.ccaa_btn })
     public void clickSpinnerCommunity(){
-        if( communityAutSP.getAdapter().isEmpty() ) {
+        if( communityAutSP.getAdapter() == null || communityAutSP.getAdapter().isEmpty() ) {
             Analytics.sendClickOnEmptySpinnerCommunity();
         }
         communityAutSP.performClick();
@@ -400,10 +400,13 @@ public class CompleteDataToDoExamActivity extends BaseActivity implements
 
 
     /**
-     * Only reports the error. The progress view and the hidden content are left as they are.
+     * Reports the error and tells the user; the content shows as when setup returns no data.
      */
     private void onErrorFetchSetupData(Throwable error) {
         Analytics.sendErrorFetchingSetupData(error);
+        mProgressView.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
+        showSnack(getResources().getString(R.string.error_connecting_server));
     }
 
     private void setupSpinnerListenners() {
