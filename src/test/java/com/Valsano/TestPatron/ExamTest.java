@@ -56,6 +56,7 @@ import es.sw.database.core.Select;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +85,21 @@ public class ExamTest extends AppTestBase {
         assertEquals("Madrid, mayo 2027", UserTable.<UserTable>findFirst(UserTable.class).getConvocatoryName());
         click(home.get(), R.id.fce_exam_container);
         next(SimulationInstructionsActivity.class);
+    }
+
+    @Test
+    public void studyDataTheServerWontGiveIsToldAndItsEmptyFieldsCanBeTapped() throws Exception {
+        logIn(newAccount());
+        server.setMinimumVersion("99");
+        try {
+            CompleteDataToDoExamActivity complete = open(CompleteDataToDoExamActivity.class);
+            await(() -> complete.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+            assertEquals(complete.getString(R.string.error_connecting_server), snackbarText(complete));
+            click(complete, R.id.title_degree);
+            click(complete, R.id.title_ccaa);
+        } finally {
+            server.setMinimumVersion(null);
+        }
     }
 
     @Test
@@ -164,15 +180,19 @@ public class ExamTest extends AppTestBase {
         // header, degree, its 4 lessons, then each of the 3 modules with header, summary and lessons
         assertEquals(16, ((RecyclerView) info.findViewById(R.id.aei_rv)).getAdapter().getItemCount());
 
-        ExamActivity exam = start(instructions);
+        ActivityController<ExamActivity> screen = starting(instructions);
+        ExamActivity exam = screen.get();
         // Two questions of each lesson: theory, chart, weather. One right in each and one more;
         // two are left blank when the time runs out.
         answer(exam, true);
         answer(exam, true);
         answer(exam, true);
         skip(exam);
+        // turned ten minutes in, the screen keeps its answers and the time left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        exam = screen.recreate().get();
         answer(exam, true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
 
         // The lessons kept ask for 3 right and allow 3 wrong; the whole degree would ask for 5.
         SimulationResultActivity result = next(SimulationResultActivity.class);
@@ -353,12 +373,18 @@ public class ExamTest extends AppTestBase {
         fail(item + " is not offered");
     }
 
-    /** Waits for the exam to load, starts it and lets the countdown run. */
     private static ExamActivity start(InstructionsActivity instructions) {
+        return starting(instructions).get();
+    }
+
+    /** Waits for the exam to load, starts it and lets the countdown run. */
+    private static ActivityController<ExamActivity> starting(InstructionsActivity instructions) {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(instructions, R.id.ai_start_oval_btn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return next(ExamActivity.class);
+        Intent[] exam = new Intent[1];
+        await(() -> (exam[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(ExamActivity.class, exam[0]).setup();
     }
 
     private static String text(Activity screen, int id) {

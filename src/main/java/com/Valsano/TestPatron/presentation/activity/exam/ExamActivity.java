@@ -110,6 +110,8 @@ public class ExamActivity extends BaseActivity implements ExamFragment.AnswerAQu
         // getParams must run first because bindViews picks the footer from doneExam. Both must run
         // before setupListeners and setupUI, which use footerView and doneExam.
         getParams();
+        // A recreated screen goes on with the answers and the time used that it saved.
+        if (savedInstanceState != null) doneExam = savedInstanceState.getParcelable("doneExam");
         bindViews();
 
         setupListeners();
@@ -155,6 +157,14 @@ public class ExamActivity extends BaseActivity implements ExamFragment.AnswerAQu
         super.onPause();
         if (hasCountDownTimer())
             countDownTimer.pause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (hasCountDownTimer())
+            doneExam.setElapsedTime(elapsedSeconds());
+        outState.putParcelable("doneExam", doneExam);
     }
 
     @Override
@@ -302,11 +312,13 @@ public class ExamActivity extends BaseActivity implements ExamFragment.AnswerAQu
     }
 
     private void setupTimer() {
-        footerView.setElapsedTime(doneExam.getTimeForExam());
+        // Only the time not used before a recreation is left.
+        final int timeLeft = doneExam.getTimeForExam() - doneExam.getElapsedTime();
+        footerView.setElapsedTime(timeLeft);
 
-        // getTimeForExam is in seconds. For example, 1800 seconds gives a 1,800,000 ms countdown
-        // with 1000 ms ticks.
-        countDownTimer = new CountDownTimer(doneExam.getTimeForExam() * MILISECONDS, COUNTDOWN_TICK * MILISECONDS) {
+        // The time is in seconds. For example, 1800 seconds gives a 1,800,000 ms countdown with
+        // 1000 ms ticks.
+        countDownTimer = new CountDownTimer(timeLeft * MILISECONDS, COUNTDOWN_TICK * MILISECONDS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59,999 ms left shows as 59 seconds.
@@ -323,6 +335,13 @@ public class ExamActivity extends BaseActivity implements ExamFragment.AnswerAQu
         };
         countDownTimer.start();
 
+    }
+
+    /**
+     * Seconds of the exam's time used so far, those before a recreation included.
+     */
+    private int elapsedSeconds() {
+        return (int) ((doneExam.getTimeForExam() * (long) MILISECONDS - countDownTimer.timeLeft()) / MILISECONDS);
     }
 
     private boolean hasNext() {
@@ -426,7 +445,7 @@ public class ExamActivity extends BaseActivity implements ExamFragment.AnswerAQu
         Intent intent = null;
         if (exam.isSimulation()) {
             // countDownTimer is set for every simulation exam in setupUI, so it is non-null here.
-            doneExam.setElapsedTime(countDownTimer.elapsedTimeSeconds());
+            doneExam.setElapsedTime(elapsedSeconds());
             intent = SimulationResultActivity.newIntent(this, doneExam);
         } else if (exam.isForLesson()) {
             intent = ByTopicResultActivity.newIntent(this, doneExam, getLesson(), getKey());
