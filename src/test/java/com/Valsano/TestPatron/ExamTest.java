@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Valsano.TestPatron.broadcast.BroadcastIntent;
+import com.Valsano.TestPatron.domain.exam.DoneExam;
 import com.Valsano.TestPatron.domain.model.api.Answer;
 import com.Valsano.TestPatron.domain.model.api.Exam;
 import com.Valsano.TestPatron.domain.model.api.Question;
@@ -291,6 +292,16 @@ public class ExamTest extends AppTestBase {
         assertEquals(review.getResources().getStringArray(R.array.refuseQuestion)[1], report.get("reason").getAsString());
         assertEquals(first.getId(), report.get("question_id").getAsInt());
         assertEquals(wrong.getId(), report.get("answer_id").getAsInt());
+    }
+
+    @Test
+    public void aReviewLeftBeforeItsAdLoadsAsksForNoMoreAds() {
+        Exam exam = new Exam();
+        exam.setQuestions(new ArrayList<>());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewActivity.class).putExtra("exam", new DoneExam(exam));
+        Robolectric.buildActivity(ReviewActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

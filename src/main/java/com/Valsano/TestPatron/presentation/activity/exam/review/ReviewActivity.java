@@ -50,6 +50,7 @@ public class ReviewActivity extends BaseActivity {
     private DoneExam doneExam;
     private Preferences preferences;
     private InterstitialAd mInterstitialAd;
+    private final Handler adHandler = new Handler();
 
     public static Intent newIntent(Activity src, DoneExam doneExam) {
         Intent intent = new Intent(src, ReviewActivity.class);
@@ -91,16 +92,17 @@ public class ReviewActivity extends BaseActivity {
                 mInterstitialAd.loadAd(adRequest);
             }
             // showAd checks 3.5 s later. If the ad has not loaded by then, loadAd runs again and
-            // schedules another check, so this repeats until an ad is shown.
+            // schedules another check, so this repeats until an ad is shown or the screen is
+            // destroyed.
             showAd();
         }
     }
 
     private void showAd(){
 
-        // Handler() binds to the calling thread's looper, here the main thread, so show() runs on
-        // the UI thread.
-        new Handler().postDelayed(new Runnable(){
+        // adHandler binds to the looper of the thread that built the activity, the main thread, so
+        // show() runs on the UI thread.
+        adHandler.postDelayed(new Runnable(){
             public void run(){
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -112,6 +114,12 @@ public class ReviewActivity extends BaseActivity {
         }, 3500);
 
     }
+    @Override
+    protected void onDestroy() {
+        adHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void sendEvent() {
         AndroidApp.getAnalyticsEventTracker(this).screen("Revisión");
     }
@@ -311,8 +319,8 @@ public class ReviewActivity extends BaseActivity {
             if (ImagesSingleton.instance().hasImage(question.getId())) {
                 try {
                     // Images are stored as Base64 text. Malformed input throws
-                    // IllegalArgumentException, which is caught so the rest of the row is still
-                    // filled.
+                    // IllegalArgumentException, which is caught so the row shows no image and the
+                    // rest of it is still filled.
                     byte[] imgByte = Base64.decode(ImagesSingleton.instance().getImage(Integer.valueOf(question.getId())), Base64.DEFAULT);
                     Glide.with(imageTV.getContext())
                             .load(imgByte)
@@ -322,6 +330,7 @@ public class ReviewActivity extends BaseActivity {
                     imageTV.setVisibility(View.VISIBLE);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    imageTV.setVisibility(View.GONE);
                 }
             } else {
                 imageTV.setVisibility(View.GONE);
