@@ -170,6 +170,7 @@ public class ExamActivity extends BaseActivity implements ExamFragment.AnswerAQu
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adViewBanner.destroy();
         if (hasCountDownTimer()) {
             countDownTimer.cancel();
             // Nulled so later hasCountDownTimer checks report false.

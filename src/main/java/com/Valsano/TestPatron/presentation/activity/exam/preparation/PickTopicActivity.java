@@ -92,7 +92,7 @@ public class PickTopicActivity extends BaseActivity {
         // either way.
         if (degreeTable != null) {
             AndroidApp.getAnalyticsEventTracker(this).send("Test por temas", "Iniciado",
-                    lesson.getName() + " (" + (degreeTable.getName().equals("ma") ? "Moto A" : (degreeTable.getName().equals("ma") ? "Moto B" : degreeTable.getName())) + ")");
+                    lesson.getName() + " (" + (degreeTable.getName().equals("ma") ? "Moto A" : (degreeTable.getName().equals("mb") ? "Moto B" : degreeTable.getName())) + ")");
         }
         startActivityForResult(TopicInstructionsActivity.newIntent(this, type, lesson.getKey(), lesson.getName()), EXAMS_REQUEST);
     }

@@ -141,7 +141,7 @@ public class RandomResultActivity extends BaseExamResultActivity {
 
 			IconDrawable icon = new IconDrawable(this, FontAwesomeIcons.fa_thumbs_up)
 					.colorRes(R.color.white)
-					.sizeDp((int) getResources().getDimension(R.dimen.icon_theme_side));
+					.sizePx((int) getResources().getDimension(R.dimen.icon_theme_side));
 
 			iconIV.setImageDrawable(icon);
 		} else {

@@ -197,7 +197,7 @@ public class SimulationResultActivity extends BaseExamResultActivity {
             IconDrawable iconDrawable = new IconDrawable(this, FontAwesomeIcons
                     .fa_thumbs_up)
                     .colorRes(R.color.white)
-                    .sizeDp((int) getResources().getDimension(R.dimen.icon_theme_side));
+                    .sizePx((int) getResources().getDimension(R.dimen.icon_theme_side));
             lessonIV.setImageDrawable(iconDrawable);
         } else if (examEvaluation.hasWorstLesson()) {
             LessonEvaluation worstLessonEvaluation = examEvaluation.getWorstLessonEvaluation();
