@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -41,11 +42,17 @@ public class ProfileTest extends AppTestBase {
         HomeActivity home = logIn(email);
         View tab = profile(home).getView();
 
-        ((EditText) tab.findViewById(R.id.aep_name_et)).setText("Ana Pérez");
+        ((EditText) tab.findViewById(R.id.aep_name_et)).setText("Ana");
         click(home, R.id.aep_update_btn);
 
         await(() -> "Perfil actualizado".equals(snackbarText(home)));
-        assertEquals("Ana Pérez", server.account(email).get("fullname").getAsString());
+        assertEquals("Ana", server.account(email).get("fullname").getAsString());
+
+        // a second save shows its progress again
+        ((EditText) tab.findViewById(R.id.aep_name_et)).setText("Ana Pérez");
+        tab.findViewById(R.id.aep_update_btn).performClick();
+        assertEquals(View.VISIBLE, ((ProgressDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView().getVisibility());
+        await(() -> "Ana Pérez".equals(server.account(email).get("fullname").getAsString()));
     }
 
     @Test

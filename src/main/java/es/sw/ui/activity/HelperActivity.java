@@ -27,8 +27,8 @@ public abstract class HelperActivity extends AppCompatActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
 
-    // Hides any open dialog, then drops the reference so a later show creates a new one.
-    if (hasProgressDialog()) hideProgressDialog();
+    // Dismisses any dialog, then drops the reference so a later show creates a new one.
+    if (hasProgressDialog()) progressDialog.dismiss();
     progressDialog = null;
   }
 
@@ -71,10 +71,11 @@ public abstract class HelperActivity extends AppCompatActivity {
       createProgressDialog();
     }
     if (progressDialog != null) progressDialog.setMessage(message);
+    if (progressDialog != null) progressDialog.show();
   }
 
   /**
-   * Only hides the dialog, so the next showProgressDialog reuses the same instance.
+   * Only hides the dialog, so the next showProgressDialog shows the same instance again.
    */
   protected void hideProgressDialog() {
     if (progressDialog != null) progressDialog.hide();

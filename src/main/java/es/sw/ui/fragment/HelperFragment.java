@@ -23,8 +23,8 @@ public class HelperFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Hides a visible dialog, then drops the reference so nothing reuses it after destroy.
-    if (hasProgressDialog()) hideProgressDialog();
+    // Dismisses the dialog, then drops the reference so nothing reuses it after destroy.
+    if (hasProgressDialog()) progressDialog.dismiss();
     this.progressDialog = null;
   }
 
@@ -54,12 +54,14 @@ public class HelperFragment extends Fragment {
   }
 
   protected void showProgressDialog(String message) {
-    // A new dialog is built only when none exists. While detached, creation is skipped and the
-    // call does nothing.
+    // A new dialog is built only when none exists, and a hidden one is shown again. While
+    // detached, creation is skipped and the call does nothing.
     if (NullChecker.isNull(progressDialog))
       createProgressDialog();
-    if (progressDialog!=null)
+    if (progressDialog!=null) {
       progressDialog.setMessage(message);
+      progressDialog.show();
+    }
   }
 
   protected void hideProgressDialog() {

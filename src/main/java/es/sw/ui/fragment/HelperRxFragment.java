@@ -28,7 +28,7 @@ public class HelperRxFragment extends RxFragment {
   public void onDestroy() {
     super.onDestroy();
     if (hasProgressDialog())
-      hideProgressDialog();
+      progressDialog.dismiss();
     this.progressDialog = null;
   }
 
@@ -71,11 +71,14 @@ public class HelperRxFragment extends RxFragment {
   }
 
   protected void showProgressDialog(String message) {
-    // Reuses an existing dialog and only swaps its message, so repeated calls never stack dialogs.
+    // Reuses an existing dialog, swaps its message and shows it again, so repeated calls never
+    // stack dialogs.
     if (NullChecker.isNull(progressDialog))
       createProgressDialog();
-    if (progressDialog != null)
+    if (progressDialog != null) {
       progressDialog.setMessage(message);
+      progressDialog.show();
+    }
   }
 
   protected void hideProgressDialog() {
