@@ -26,10 +26,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import es.sw.database.exception.NotFoundException;
 import es.sw.database.table.Table;
+import es.sw.net.error.HttpExceptionHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.UnknownHostException;
 
 public class AccessTest extends AppTestBase {
 
@@ -75,6 +78,13 @@ public class AccessTest extends AppTestBase {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Acceso incorrecto", dialog.getTitleView().getText().toString());
         assertTrue(dialog.getContentView().getText().toString().contains("contraseña"));
+    }
+
+    @Test
+    public void aFailureWithoutAnHttpReplyHasNoErrorText() {
+        HttpExceptionHandler noNetwork = new HttpExceptionHandler(new UnknownHostException("api.example"));
+        assertEquals("", noNetwork.tryGetErrorTitle());
+        assertEquals("", noNetwork.tryGetErrorMessage());
     }
 
     @Test

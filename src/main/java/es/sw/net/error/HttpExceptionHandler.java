@@ -206,10 +206,10 @@ public class HttpExceptionHandler {
 
   /**
    * An "errors" array takes priority and is joined into one string. Otherwise "message" is used,
-   * else "". Throws if the body is not JSON.
+   * else "". Throws if the body is not JSON. A throwable that is no HTTP error has no body: "".
    */
   public String getErrorMessage() throws IOException, JSONException {
-    if (hasNotThrowable()) return "";
+    if (hasNotThrowable() || !isHttpException()) return "";
 
     HttpException httpException = getHttpException();
     String errorBody = httpException.response().errorBody().string();
@@ -229,10 +229,10 @@ public class HttpExceptionHandler {
 
   /**
    * When "errors" is present, the title is the same joined errors string that getErrorMessage
-   * returns. Otherwise "title" is used, else "".
+   * returns. Otherwise "title" is used, else "". A throwable that is no HTTP error gives "".
    */
   public String getErrorTitle() throws IOException, JSONException {
-    if (hasNotThrowable()) return "";
+    if (hasNotThrowable() || !isHttpException()) return "";
 
     HttpException httpException = getHttpException();
     String errorBody = httpException.response().errorBody().string();
