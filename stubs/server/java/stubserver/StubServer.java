@@ -568,8 +568,8 @@ public class StubServer {
     }
 
     /**
-     * An exam as GET responses gives it back: blanks get answer_id 0, and the counters the
-     * background upload leaves out are counted from the responses (blanks count as wrong).
+     * An exam as GET responses gives it back: blanks get answer_id 0, and counters an upload
+     * leaves out are counted from the responses (blanks count as wrong).
      */
     private JsonObject storedExam(JsonObject exam) {
         JsonObject stored = exam.deepCopy();

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.Valsano.TestPatron.domain.model.api.SyncExam;
 import com.Valsano.TestPatron.domain.model.database.DatabaseHelper;
 import com.Valsano.TestPatron.domain.model.database.model.ExamTable;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.access.SplashActivity;
+import com.Valsano.TestPatron.services.net.service.DownloadSynchronizationService;
+import com.Valsano.TestPatron.services.net.service.connections.DownloadSynchronizationConnection;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,9 +26,13 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import es.sw.database.core.DatabaseManager;
 import es.sw.database.table.Table;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SyncTest extends AppTestBase {
@@ -81,4 +89,31 @@ public class SyncTest extends AppTestBase {
         assertEquals(1, downloaded.get(0).getSuccessQuestions());
     }
 
+    @Test
+    public void anExamSentForSyncCarriesItsAnswerCounts() {
+        SyncExam exam = new SyncExam();
+        exam.setResponses(new ArrayList<>());
+        exam.setCorrectAnswers(20);
+        exam.setWrongAnswers(4);
+
+        JSONObject sent = exam.mapToJSONObjet();
+
+        assertEquals(20, sent.optInt("correct_answers", -1));
+        assertEquals(4, sent.optInt("wrong_answers", -1));
+    }
+
+    @Test
+    public void aClientBoundToTheDownloadHearsItEnd() {
+        IntentServiceController<DownloadSynchronizationService> download = Robolectric.buildIntentService(
+                DownloadSynchronizationService.class, DownloadSynchronizationConnection.connectionIntent(RuntimeEnvironment.getApplication())).create();
+        List<Boolean> heard = new ArrayList<>();
+        new DownloadSynchronizationConnection(RuntimeEnvironment.getApplication(), heard::add)
+                .onServiceConnected(null, download.get().onBind(null));
+        heard.clear();
+
+        download.handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(false), heard);
+    }
 }

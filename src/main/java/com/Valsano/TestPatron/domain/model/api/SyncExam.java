@@ -92,6 +92,8 @@ public class SyncExam implements ToJSONObject {
             exam_jsonObject.put("approved", approved);
             exam_jsonObject.put("date", date);
             exam_jsonObject.put("kind_of", kind_of);
+            exam_jsonObject.put("correct_answers", correct_answers);
+            exam_jsonObject.put("wrong_answers", wrong_answers);
 
             for (SyncResponse resp : responses) {
 

@@ -46,7 +46,7 @@ public class DownloadSynchronizationService extends SynchronizationService imple
     /**
      * Set only while onHandleIntent runs; bound clients read it through isSynchronizing.
      */
-    private boolean syncing = false;
+    private volatile boolean syncing = false;
 
     public class DownloadSynchronizationBinder extends Binder {
         public DownloadSynchronizationService getService() {
@@ -149,6 +149,7 @@ public class DownloadSynchronizationService extends SynchronizationService imple
         Response response = client.newCall(request).execute();
         // Any non-2xx status becomes an HttpException, which is an IOException carrying the code.
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new HttpException(response.code());
         }
 

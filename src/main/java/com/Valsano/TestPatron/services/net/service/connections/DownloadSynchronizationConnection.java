@@ -29,6 +29,8 @@ public class DownloadSynchronizationConnection implements ServiceConnection, Dow
 
     public DownloadSynchronizationConnection(Context context, DownloadSynchronizationCallback callback) {
         this.callback = callback;
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(context);
+        createBroadcast();
         // When the service is not running, the callback hears false at once, before any bind.
         if (ServiceUtil.isServiceNotRunning(context, getServiceClass())) {
             this.callback.synchronization(false);
@@ -75,9 +77,11 @@ public class DownloadSynchronizationConnection implements ServiceConnection, Dow
     }
 
     /**
-     * Drops every reference this connection holds; it does not unbind.
+     * Stops hearing the end-of-sync broadcast and drops every reference this connection holds; it
+     * does not unbind.
      */
     public void release() {
+        disconnectToBroadcast();
         targetService = null;
         callback = null;
         localBroadcastManager = null;
