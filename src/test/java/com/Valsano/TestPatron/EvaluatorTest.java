@@ -89,6 +89,11 @@ public class EvaluatorTest {
         assertFailures(blanks, "1 todo el examen");
     }
 
+    @Test
+    public void aDegreeSentWithoutModulesHasNoExamTime() {
+        assertEquals("0", GSON.fromJson("{code:'per', name:'PER'}", Degree.class).getExamTime());
+    }
+
     // Data as the server sends it
     //--------------------------------------------------------------------
 

@@ -59,13 +59,13 @@ public class Degree implements Parcelable {
 
     /**
      * Sums the time of every module, optional ones included, then formats the total. For example,
-     * modules of 30 and 45 give minutesFor(75).
+     * modules of 30 and 45 give minutesFor(75); no module list gives minutesFor(0).
      */
     public String getExamTime() {
 
         int time = 0;
 
-        for (Module module : modules) {
+        for (Module module : getModules()) {
             time += module.getTime();
         }
 

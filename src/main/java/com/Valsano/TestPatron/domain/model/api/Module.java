@@ -71,6 +71,11 @@ public class Module implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public List<String> getTopics() {
         return topics == null ? new ArrayList<String>() : topics;
     }
