@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Valsano.TestPatron.domain.model.api.Question;
+import com.Valsano.TestPatron.domain.statistics.GlobalSimulationStatistics;
 import com.Valsano.TestPatron.domain.statistics.LessonStatistics;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.statistics.GeneralStatisticsActivity;
@@ -23,6 +24,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -113,6 +115,14 @@ public class StatisticsTest extends AppTestBase {
         }
         assertEquals("1", text(exams, R.id.age_num_simulations_tv));
         assertEquals(1, storedExams());
+    }
+
+    @Test
+    public void noSimulationsGiveZeroAveragesAndBestTime() {
+        GlobalSimulationStatistics none = new GlobalSimulationStatistics(new ArrayList<>()).build();
+        assertEquals("0", none.getAvgSuccessQuestions());
+        assertEquals("00:00:00", none.getAvgTime());
+        assertEquals("00:00:00", none.getBestTime());
     }
 
     private static void resetStatistics(HomeActivity home) {

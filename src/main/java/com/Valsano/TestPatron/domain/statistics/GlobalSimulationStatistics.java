@@ -36,8 +36,8 @@ public class GlobalSimulationStatistics {
     public GlobalSimulationStatistics(List<ExamTable> examTableList) {
         this.examTableList = examTableList;
         examStatisticsList = new ArrayList<>();
-        // Starts at the largest int so the first exam's time always replaces it. With no exams it
-        // stays there.
+        // Starts at the largest int so the first exam's time always replaces it. With no exams build
+        // sets it to 0.
         bestTime = Integer.MAX_VALUE;
     }
 
@@ -66,7 +66,11 @@ public class GlobalSimulationStatistics {
                 approvedExams++;
             }
         }
-        // With no exams both averages are 0 / 0.0, which is NaN.
+        // With no exams both averages and the best time are 0.
+        if (numExamsDone == 0) {
+            bestTime = 0;
+            return this;
+        }
         avgSuccessQuestions = totalSuccessQuestions / (double) numExamsDone;
         avgTime = totalTime / (double) numExamsDone;
         return this;
