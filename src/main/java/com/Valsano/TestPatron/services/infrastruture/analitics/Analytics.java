@@ -40,6 +40,7 @@ public class Analytics {
     }
 
     public static void sendRegisterNew(String email, String name, boolean accept_gdpr){
+        String acceptStr = accept_gdpr ? "yes" : "no";
         Bundle params = new Bundle();
         // Null values are skipped for the Bundle. For the JSONObject, put with a null value
         // removes the key, so a null field is left out of both payloads.
@@ -49,7 +50,7 @@ public class Analytics {
         if(name !=null) {
             params.putString("name", name);
         }
-        params.putString("accept_gdpr", "yes");
+        params.putString("accept_gdpr", acceptStr);
         mFirebaseAnalytics.logEvent("register_new", params);
 
         if(email !=null) {
@@ -58,13 +59,13 @@ public class Analytics {
         if(name !=null) {
             mFirebaseAnalytics.setUserProperty("name", name);
         }
-        mFirebaseAnalytics.setUserProperty("accept_gdpr", "yes");
+        mFirebaseAnalytics.setUserProperty("accept_gdpr", acceptStr);
 
         JSONObject args = new JSONObject();
         try {
             args.put("email", email);
             args.put("name", name);
-            args.put("accept_gdpr", "yes");
+            args.put("accept_gdpr", acceptStr);
         } catch (JSONException e) {
         }
         Amplitude.getInstance().logEvent("register_new", args);
