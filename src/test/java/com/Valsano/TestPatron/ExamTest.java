@@ -202,6 +202,7 @@ public class ExamTest extends AppTestBase {
         TopicInstructionsActivity instructions = next(TopicInstructionsActivity.class);
         assertEquals(instructions.getString(R.string.exam_topic_info) + " Balizamiento", text(instructions, R.id.ait_info_tv));
         ExamActivity exam = start(instructions);
+        assertEquals("Balizamiento", text(exam, R.id.fl_lesson_tv));
 
         ViewPager pager = exam.findViewById(R.id.ae_pager);
         // a free user's banner leaves the question its room

@@ -72,7 +72,7 @@ public class SettingsTest extends AppTestBase {
         String email = newAccount();
         HomeActivity home = logIn(email);
         WebView web = page(home, MarketPlaceFragment.class).getView().findViewById(R.id.webview);
-        String practices = "http://partner.course-site.example:8000/carta.php?n=Ana&e=" + Uri.encode(email) + "&c=";
+        String practices = "https://partner.course-site.example:8000/carta.php?n=Ana&e=" + Uri.encode(email) + "&c=";
 
         // it opens on the practices of the user's degree, for the user
         await(() -> practices.equals(shadowOf(web).getLastLoadedUrl()));

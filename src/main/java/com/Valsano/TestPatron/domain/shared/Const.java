@@ -10,7 +10,7 @@ public class Const {
      * Theory course page of the partner site, shown when there is no user data to build the
      * personal course address from.
      */
-    public static final String PERFACIL_TEORIA_URL = "http://partner.course-site.example:8000/";
+    public static final String PERFACIL_TEORIA_URL = "https://partner.course-site.example:8000/";
 
     private static final String ADMOB_APP_ID = "ca-app-pub-0000000000000000~0000000000";
     private static final String AMPLITUDE_API_KEY = "00000000000000000000000000000000";

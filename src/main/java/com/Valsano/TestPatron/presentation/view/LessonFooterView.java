@@ -70,7 +70,7 @@ public class LessonFooterView extends RelativeLayout implements ExamFooterView {
 
     @Override
     public void setText(String text) {
-        lessonTV.setText(getContext().getResources().getString(R.string.title_activity_exam_by_theme_selector));
+        lessonTV.setText(text);
     }
 
     @Override

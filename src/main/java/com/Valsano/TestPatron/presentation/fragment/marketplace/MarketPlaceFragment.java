@@ -100,7 +100,7 @@ public class MarketPlaceFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, final String url) {
 
-                if (!url.equals(webUrlPrincipal) && !url.contains(webUrlPerfacil)) {
+                if (!url.equals(webUrlPrincipal) && (webUrlPerfacil == null || !url.contains(webUrlPerfacil))) {
                     if (mIvBack != null) {
                         mIvBack.setVisibility(View.VISIBLE);
                     }
@@ -356,7 +356,7 @@ public class MarketPlaceFragment extends BaseFragment {
             webUrlPerfacil = Const.PERFACIL_TEORIA_URL;
         } else {
             // Query values are encoded so user data cannot alter the URL
-            webUrlPerfacil = "http://partner.course-site.example:8000/" + degree + ".php?"
+            webUrlPerfacil = "https://partner.course-site.example:8000/" + degree + ".php?"
                     + "n=" + Uri.encode(name) + "&e=" + Uri.encode(email) + "&c=" + Uri.encode(community);
         }
         setInitialPage();
