@@ -43,8 +43,8 @@ public class ExchangeCouponOrCodeDialog {
     }
 
     /**
-     * The callback is kept until one result or error arrives, and calling show again before then
-     * replaces it.
+     * The callback is kept until one result or error arrives. Each request reports to the callback
+     * of its own show, so calling show again before then does not take an earlier outcome.
      */
     public void show(final RxFragment fragment, Callback callback) {
         this.callback = callback;
@@ -58,12 +58,12 @@ public class ExchangeCouponOrCodeDialog {
                 .input("", "", false, (materialDialog, charSequence) -> {})
                 .positiveText(fragment.getResources().getString(R.string.popup_edit_profile_change_academy_confirm_button))
                 .negativeText(fragment.getResources().getString(R.string.popup_edit_profile_change_academy_close_button))
-                .onPositive((dialog, which) -> redeem(fragment, dialog.getInputEditText().getText().toString(), dialog))
+                .onPositive((dialog, which) -> redeem(fragment, dialog.getInputEditText().getText().toString(), dialog, callback))
                 .onNegative((dialog, which) -> callback.onCanceled(dialog.getInputEditText()))
                 .show();
     }
 
-    private void redeem(final RxFragment fragment, String couponOrCode, MaterialDialog dialog) {
+    private void redeem(final RxFragment fragment, String couponOrCode, MaterialDialog dialog, Callback callback) {
         // Fired before the user lookup and the request start.
         callback.onTryExchange(dialog.getInputEditText());
         // The lookup and request run on the io scheduler and results arrive on the main thread.
@@ -77,9 +77,9 @@ public class ExchangeCouponOrCodeDialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindToLifecycle())
                 .subscribe(redeemOrChangeAcademyCloudResponse -> {
-                    onExchangeCouponOrCode(redeemOrChangeAcademyCloudResponse, couponOrCode);
+                    onExchangeCouponOrCode(redeemOrChangeAcademyCloudResponse, couponOrCode, callback);
                 }, throwable -> {
-                    onExchangeCouponOrCodeError(throwable);
+                    onExchangeCouponOrCodeError(throwable, callback);
                 });
     }
 
@@ -87,7 +87,7 @@ public class ExchangeCouponOrCodeDialog {
      * On success the server's academy is mapped into academyTable, marked updated and saved before
      * any callback fires. isRedeem then picks between a coupon redemption and an academy change.
      */
-    private void onExchangeCouponOrCode(RedeemOrChangeAcademyCloudWrapper wrapper, String codeOrCoupon) {
+    private void onExchangeCouponOrCode(RedeemOrChangeAcademyCloudWrapper wrapper, String codeOrCoupon, Callback callback) {
         if(wrapper.isSuccess()){
             new AcademyToAcademyTableMapper().updateMap(wrapper.getAcademy(), academyTable);
             academyTable.setAsLastUpdated();
@@ -111,7 +111,7 @@ public class ExchangeCouponOrCodeDialog {
      * Covers failures of the user lookup or the request, and clears the callback after one outcome
      * as well.
      */
-    private void onExchangeCouponOrCodeError(Throwable throwable) {
+    private void onExchangeCouponOrCodeError(Throwable throwable, Callback callback) {
         callback.onExchangeError(throwable);
         clearCallback();
     }

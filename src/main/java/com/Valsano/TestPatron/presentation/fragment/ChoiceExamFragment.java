@@ -225,11 +225,12 @@ public class ChoiceExamFragment extends BaseFragment implements SubscriptionCall
     }
 
     /**
-     * True only when the degree is loaded and the user's convocatory and community fields are all
-     * non-null and non-empty. The null checks come first, so isEmpty is never called on null.
+     * True only when the degree and the user are loaded and the user's convocatory and community
+     * fields are all non-null and non-empty. The null checks come first, so isEmpty is never called
+     * on null.
      */
     private boolean hasAllDataToDoExam() {
-        return degreeTable != null &&
+        return degreeTable != null && userTable != null &&
                 userTable.getConvocatoryName() != null &&
                 userTable.getConvocatoryId() != null &&
                 userTable.getCommunityCode() != null &&
@@ -386,13 +387,18 @@ public class ChoiceExamFragment extends BaseFragment implements SubscriptionCall
             }
         } else {
             // Academy not loaded yet: try again in a second
+            View root = getView();
             Timer timer = new Timer();
-            // Retries once a second until academy is set, with no limit. Timer runs the task on
-            // its own thread, not the main thread.
+            // Retries once a second until academy is set, while this screen is in front; onResume
+            // starts the check again. The timer's thread ends after its one run, which hands the
+            // check to the main thread.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    showDialogOffer();
+                    timer.cancel();
+                    root.post(() -> {
+                        if (isResumed()) showDialogOffer();
+                    });
                 }
             }, 1000);
 

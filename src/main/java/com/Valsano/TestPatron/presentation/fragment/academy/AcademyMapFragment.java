@@ -224,12 +224,12 @@ public class AcademyMapFragment extends BaseMapFragment {
 	}
 
 	protected void initCustomInfoWindowAdapter(Map<Marker, Academy> academyMap) {
-		// The adapter is created and set on the map once. Later calls only replace its academy
-		// data.
+		// The adapter is created once and set on the current map, which is a new one after the view
+		// is recreated. Later calls replace its academy data.
 		if (mInfoWindowAdapter == null) {
 			mInfoWindowAdapter = new CustomInfoWindowAdapter(getContext());
-			getMap().setInfoWindowAdapter(mInfoWindowAdapter);
 		}
+		getMap().setInfoWindowAdapter(mInfoWindowAdapter);
 
 		mInfoWindowAdapter.setAcademyMap(academyMap);
 	}

@@ -72,6 +72,11 @@ public abstract class BaseMapFragment extends BaseFragment implements
 
 	private GoogleMap map;
 
+	/**
+	 * A permission result that arrived before the map, applied when the map is delivered.
+	 */
+	private Boolean permissionBeforeMap;
+
 	private Location myLastlocation;
 
 	protected Marker selectedMarker;
@@ -166,6 +171,11 @@ public abstract class BaseMapFragment extends BaseFragment implements
 				configureMap();
 
 				initMapListeners();
+
+				if (permissionBeforeMap != null) {
+					afterPermissionChecked(permissionBeforeMap);
+					permissionBeforeMap = null;
+				}
 			}
 		});
 	}
@@ -259,9 +269,11 @@ public abstract class BaseMapFragment extends BaseFragment implements
 	}
 
 	private void afterPermissionChecked(boolean permission) {
-		// getMap throws instead of returning null, so this requires the map to have been
-		// delivered.
-		if (this.getMap() != null) {
+		// getMap throws instead of returning null, so before the map is delivered the result is
+		// kept for it.
+		if (this.map == null) {
+			permissionBeforeMap = permission;
+		} else {
 			try {
 				// onMapLoaded runs only if enabling the location layer did not throw.
 				this.getMap().setMyLocationEnabled(permission);
@@ -439,13 +451,13 @@ public abstract class BaseMapFragment extends BaseFragment implements
 				final LatLng mPosition = marker.getPosition();
 				// Positions must match exactly as doubles.
 				if (mPosition.latitude == latLng.latitude && mPosition.longitude == latLng.longitude) {
-					// When title and snippet are both null, or both empty, only the position is
-					// checked. Otherwise only the non-empty fields must match. The match is also
-					// recorded in mMarkersInMap.
+					// When title and snippet are both null or empty, only the position is checked.
+					// Otherwise only the non-empty fields must match. The match is also recorded in
+					// mMarkersInMap.
 					if (title == null && snippet == null) {
 						mMarkersInMap.add(marker);
 						return marker;
-					} else if (title != null && snippet != null && title.isEmpty() && snippet.isEmpty()) {
+					} else if ((title == null || title.isEmpty()) && (snippet == null || snippet.isEmpty())) {
 						mMarkersInMap.add(marker);
 						return marker;
 					} else if (title != null && !title.isEmpty() && (snippet == null || snippet.isEmpty())) {

@@ -164,13 +164,13 @@ public class ExamFragment extends Fragment
 
             if(hasResponse() && questionResponded.hasAnswer())
             {
-                if(question.getAnswerA() == questionResponded.getAnswer())
+                if(question.getAnswerA().getId() == questionResponded.getAnswer().getId())
                     uncheckExcept(this.aView);
-                else if(question.getAnswerB() == questionResponded.getAnswer())
+                else if(question.getAnswerB().getId() == questionResponded.getAnswer().getId())
                     uncheckExcept(this.bView);
-                else if(question.getAnswerC() == questionResponded.getAnswer())
+                else if(question.getAnswerC().getId() == questionResponded.getAnswer().getId())
                     uncheckExcept(this.cView);
-                else if(question.getAnswerD() == questionResponded.getAnswer())
+                else if(question.getAnswerD().getId() == questionResponded.getAnswer().getId())
                     uncheckExcept(this.dView);
             }
         }

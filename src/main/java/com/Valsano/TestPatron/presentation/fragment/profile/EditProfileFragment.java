@@ -462,7 +462,7 @@ public class EditProfileFragment extends BaseFragment
                         stringObjectHashMap ->
                                 onFetchSetupData((SetupResponseWrapper) stringObjectHashMap.get("setupUI"), (UserTable) stringObjectHashMap.get("user"), (DegreeTable) stringObjectHashMap.get("degree"), null),
                         throwable ->
-                                onErrorFetchSetupData(throwable)
+                                onError(throwable, false)
                 );
     }
 
@@ -801,7 +801,8 @@ public class EditProfileFragment extends BaseFragment
 
     private void onErrorFetchSetupData(Throwable error) {
         // On NotFoundException the setup is fetched again without the academy query and with a
-        // null academy, which keeps the matricula section hidden. Other errors go to onError.
+        // null academy, which keeps the matricula section hidden; that fetch's errors go to
+        // onError. Other errors go to onError.
         if (error instanceof NotFoundException) {
             fetchSetupDataWithoutAcademy();
         } else {
@@ -1458,14 +1459,15 @@ public class EditProfileFragment extends BaseFragment
     }
 
     /**
-     * An empty badge, or text that is not a number such as the max-badge string, counts as 0.
+     * An empty badge counts as 0. The only text that is not a number is the max-badge string,
+     * which counts as 100, so one more keeps it.
      */
     private int getNumberTextBadge() {
         if (badgeNotifications != null && !badgeNotifications.getText().toString().isEmpty()) {
             try {
                 return Integer.parseInt(badgeNotifications.getText().toString());
             } catch (NumberFormatException e) {
-                return 0;
+                return 100;
             }
         } else {
             return 0;

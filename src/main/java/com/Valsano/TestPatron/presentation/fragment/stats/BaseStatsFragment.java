@@ -13,7 +13,7 @@ import com.Valsano.TestPatron.services.net.service.DownloadSynchronizationServic
 
 /**
  * Subclasses get onNewExam and onStatisticsChanged from local broadcasts. Receivers are registered
- * in onActivityCreated and unregistered in onDestroy. A finished exam and the end of a download
+ * in onActivityCreated, replacing those of an earlier view, and unregistered in onDestroy. A finished exam and the end of a download
  * sync both count as new exams.
  */
 public abstract class BaseStatsFragment extends BaseFragment {
@@ -38,8 +38,10 @@ public abstract class BaseStatsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Receivers must exist before connecting. Otherwise null fields would be registered, and
-        // later unregistered, instead of the receiver instances.
+        // This runs again for each recreated view, so the receivers of the earlier view are
+        // unregistered first. Receivers must exist before connecting. Otherwise null fields would
+        // be registered, and later unregistered, instead of the receiver instances.
+        disconnectToBroadcast();
         createReceivers();
         connectToBroadcast();
     }
