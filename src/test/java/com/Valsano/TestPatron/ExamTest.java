@@ -87,6 +87,17 @@ public class ExamTest extends AppTestBase {
     }
 
     @Test
+    public void examOptionsWhoseUserCannotBeReadAskForTheStudyData() throws Exception {
+        logIn(newAccount());
+        new Select<>(UserTable.class).deleteAll();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        look();
+
+        click(home, R.id.fce_random_container);
+        next(CompleteDataToDoExamActivity.class);
+    }
+
+    @Test
     public void simulationWithoutChartExercisesIsTakenEvaluatedAndUploaded() throws Exception {
         String email = newAccount();
         HomeActivity home = readyHome(email, "PER", "Todas", "Junio 2027");
