@@ -3,6 +3,7 @@ package com.Valsano.TestPatron;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
+import com.Valsano.TestPatron.domain.model.database.model.DegreeTable;
 import com.Valsano.TestPatron.presentation.activity.HomeActivity;
 import com.Valsano.TestPatron.presentation.activity.access.LoginActivity;
 import com.Valsano.TestPatron.presentation.activity.access.SplashActivity;
@@ -24,7 +26,10 @@ import com.Valsano.TestPatron.presentation.fragment.profile.EditProfileFragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import es.sw.database.core.Select;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +51,20 @@ public class ProfileTest extends AppTestBase {
 
         await(() -> "Perfil actualizado".equals(snackbarText(home)));
         assertEquals("Ana Pérez", server.account(email).get("fullname").getAsString());
+    }
+
+    @Test
+    public void profileWithoutAStoredDegreeStopsLoadingItsSetup() throws Exception {
+        logIn(newAccount());
+        new Select<>(DegreeTable.class).deleteAll();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> page(home, EditProfileFragment.class) != null);
+        long until = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > until);
+
+        // nothing more comes back to the main thread: the setup is not asked for again and again
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
