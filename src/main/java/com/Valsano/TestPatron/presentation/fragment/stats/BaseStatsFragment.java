@@ -13,8 +13,8 @@ import com.Valsano.TestPatron.services.net.service.DownloadSynchronizationServic
 
 /**
  * Subclasses get onNewExam and onStatisticsChanged from local broadcasts. Receivers are registered
- * in onActivityCreated, replacing those of an earlier view, and unregistered in onDestroy. A finished exam and the end of a download
- * sync both count as new exams.
+ * in onActivityCreated, replacing those of an earlier view, and unregistered in onDestroy. A
+ * finished exam and the end of a download sync both count as new exams.
  */
 public abstract class BaseStatsFragment extends BaseFragment {
 
