@@ -104,6 +104,17 @@ public class ExamTest extends AppTestBase {
     }
 
     @Test
+    public void examOptionsWhoseUserCannotBeReadAskForTheStudyData() throws Exception {
+        logIn(newAccount());
+        new Select<>(UserTable.class).deleteAll();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        look();
+
+        click(home, R.id.fce_random_container);
+        next(CompleteDataToDoExamActivity.class);
+    }
+
+    @Test
     public void simulationWithoutChartExercisesIsTakenEvaluatedAndUploaded() throws Exception {
         String email = newAccount();
         HomeActivity home = readyHome(email, "PER", "Todas", "Junio 2027");
@@ -223,6 +234,7 @@ public class ExamTest extends AppTestBase {
         TopicInstructionsActivity instructions = next(TopicInstructionsActivity.class);
         assertEquals(instructions.getString(R.string.exam_topic_info) + " Balizamiento", text(instructions, R.id.ait_info_tv));
         ExamActivity exam = start(instructions);
+        assertEquals("Balizamiento", text(exam, R.id.fl_lesson_tv));
 
         ViewPager pager = exam.findViewById(R.id.ae_pager);
         // a free user's banner leaves the question its room
