@@ -87,6 +87,8 @@ public abstract class AppTestBase {
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(LocalBroadcastManager.class, "mInstance");
         clearStatic(Dexter.class, "instance");
+        // A snackbar left showing would hold back the next test's snackbars for ever.
+        clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
