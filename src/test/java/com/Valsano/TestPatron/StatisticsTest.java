@@ -80,11 +80,7 @@ public class StatisticsTest extends AppTestBase {
     public void resetFromTheProfileEmptiesTheStatisticsOnceTheServerConfirms() throws Exception {
         String email = newAccount();
         HomeActivity home = logIn(email);
-        takeSimulation(home, 20, 4, 600);
-        View exams = page(home, SimulationStatsFragment.class).getView();
-        await(() -> "1".equals(text(exams, R.id.age_num_simulations_tv)) && server.account(email).getAsJsonArray("exams").size() == 1);
-        // the app has the server's answer once it asks for a review of the first exam sent
-        dialog(home.getString(R.string.review_question_title));
+        View exams = oneSimulationSent(home, email);
 
         resetStatistics(home);
 
@@ -99,11 +95,7 @@ public class StatisticsTest extends AppTestBase {
     public void resetRefusedByTheServerKeepsTheStatistics() throws Exception {
         String email = newAccount();
         HomeActivity home = logIn(email);
-        takeSimulation(home, 20, 4, 600);
-        View exams = page(home, SimulationStatsFragment.class).getView();
-        await(() -> "1".equals(text(exams, R.id.age_num_simulations_tv)) && server.account(email).getAsJsonArray("exams").size() == 1);
-        // the app has the server's answer once it asks for a review of the first exam sent
-        dialog(home.getString(R.string.review_question_title));
+        View exams = oneSimulationSent(home, email);
 
         server.setMinimumVersion("99");
         try {
@@ -123,6 +115,16 @@ public class StatisticsTest extends AppTestBase {
         assertEquals("0", none.getAvgSuccessQuestions());
         assertEquals("00:00:00", none.getAvgTime());
         assertEquals("00:00:00", none.getBestTime());
+    }
+
+    /** Takes a simulation and waits for the app to have the server's answer to its upload. */
+    private static View oneSimulationSent(HomeActivity home, String email) throws Exception {
+        takeSimulation(home, 20, 4, 600);
+        View exams = page(home, SimulationStatsFragment.class).getView();
+        await(() -> "1".equals(text(exams, R.id.age_num_simulations_tv)) && server.account(email).getAsJsonArray("exams").size() == 1);
+        // the app has the server's answer once it asks for a review of the first exam sent
+        dialog(home.getString(R.string.review_question_title));
+        return exams;
     }
 
     private static void resetStatistics(HomeActivity home) {
