@@ -17,7 +17,7 @@ import com.Valsano.TestPatron.services.net.gcm.GCMUploadTokenServiceSW;
 import com.Valsano.TestPatron.services.net.gcm.NotificationCenter;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.karumi.dexter.R;
+import com.Valsano.TestPatron.R;
 
 import es.sw.bus.NewNotificationEvent;
 import es.sw.database.core.Select;
@@ -159,9 +159,9 @@ public class SWGcmListenerService extends FirebaseMessagingService {
             // Status bar icons are drawn as silhouettes from Lollipop on, so a dedicated drawable
             // is used there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mBuilder.setSmallIcon(com.Valsano.TestPatron.R.drawable.ic_stat_notification);
+                mBuilder.setSmallIcon(R.drawable.ic_stat_notification);
             } else {
-                mBuilder.setSmallIcon(com.Valsano.TestPatron.R.mipmap.ic_launcher);
+                mBuilder.setSmallIcon(R.mipmap.ic_launcher);
             }
             // Channels are required from Android O. Creating the same channel id on every message
             // is allowed and does not duplicate it.

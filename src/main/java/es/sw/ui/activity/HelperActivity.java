@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.karumi.dexter.R;
+import com.Valsano.TestPatron.R;
 
 import es.sw.util.NullChecker;
 

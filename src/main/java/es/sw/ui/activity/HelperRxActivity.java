@@ -11,7 +11,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.karumi.dexter.R;
+import com.Valsano.TestPatron.R;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import es.sw.util.NullChecker;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.karumi.dexter.R;
+import com.Valsano.TestPatron.R;
 
 import es.sw.util.NullChecker;
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.karumi.dexter.R;
+import com.Valsano.TestPatron.R;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
 import es.sw.util.NullChecker;
@@ -116,7 +116,7 @@ public class HelperRxFragment extends RxFragment {
   protected void showSnack(View v, String message) {
     final Snackbar snackBar = Snackbar.make(v, message, Snackbar.LENGTH_LONG);
     // The action button only dismisses early; otherwise the snackbar stays for LENGTH_LONG.
-    snackBar.setAction(getResources().getString(com.Valsano.TestPatron.R.string.snack_ok), new View.OnClickListener() {
+    snackBar.setAction(getResources().getString(R.string.snack_ok), new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         snackBar.dismiss();
