@@ -147,7 +147,7 @@ public class SWGcmListenerService extends FirebaseMessagingService {
             EventBus.getDefault().post(new NewNotificationEvent(pushNotification));
         }
         else {
-            Intent pendingIntent1 = SplashActivity.newIntent(this, pushNotification);
+            Intent splashIntent = SplashActivity.newIntent(this, pushNotification);
             NotificationManager notificationManager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(this)
                     .setContentTitle(getTitle(notification))
@@ -177,7 +177,7 @@ public class SWGcmListenerService extends FirebaseMessagingService {
             // The message's notification id serves as both request code and notify id. A repeated
             // id replaces the earlier entry and its intent. FLAG_ONE_SHOT lets the intent fire
             // only once.
-            mBuilder.setContentIntent(PendingIntent.getActivity(this, notification.notificationId(), pendingIntent1,
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, notification.notificationId(), splashIntent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
             mBuilder.setAutoCancel(true);
             if (notificationManager != null) {
