@@ -104,16 +104,16 @@ public class DateUtil {
     }
 
     /**
-     * @param inDate String with the valid date expressed in the provided outFormat
-     * @param outFormat {@link String} defining the {@link java.text.SimpleDateFormat} used to parse the provided date
+     * @param inDate String with the valid date expressed in the provided inFormat
+     * @param inFormat {@link String} defining the {@link java.text.SimpleDateFormat} used to parse the provided date
      * @return a {@link Date} that represents the provided date by inDate
      * @throws CannotReadDateException if the date cannot be parsed with the given format
      */
-    public static Date date(String inDate, String outFormat) throws CannotReadDateException {
+    public static Date date(String inDate, String inFormat) throws CannotReadDateException {
 
         try {
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat(outFormat);
+            SimpleDateFormat dateFormat = new SimpleDateFormat(inFormat);
             return dateFormat.parse(inDate);
         } catch (NullPointerException | IllegalArgumentException | ParseException e) {
 
