@@ -52,17 +52,17 @@ public class NotificationUtils {
     public static String getTextForAction(Context context, Notification notification) {
 
         // An empty result means no button: no action, an empty type, or an unlisted type.
-        String actionParam = "";
+        String textForAction = "";
 
         if (notification.getAction() != null) {
-            actionParam = notification.getAction().getType();
+            textForAction = notification.getAction().getType();
         }
 
-        if (!actionParam.isEmpty()) {
-            actionParam = getTextForActionType(context, actionParam);
+        if (!textForAction.isEmpty()) {
+            textForAction = getTextForActionType(context, textForAction);
         }
 
-        return actionParam;
+        return textForAction;
     }
 
     private static String getTextForActionType(Context context, String actionType) {
