@@ -216,7 +216,6 @@ public class HttpExceptionHandler {
     JSONObject json = new JSONObject(errorBody);
     JSONArray errors = json.optJSONArray("errors");
     String message = json.optString("message");
-    int messageCode = json.optInt("code", -1);
 
     if (errors != null) {
       return StringUtil.listToString(JSONArrayUtil.tryConvert(errors));
@@ -239,7 +238,6 @@ public class HttpExceptionHandler {
     JSONObject json = new JSONObject(errorBody);
     JSONArray errors = json.optJSONArray("errors");
     String title = json.optString("title");
-    int messageCode = json.optInt("code", -1);
 
     if (errors != null) {
       return StringUtil.listToString(JSONArrayUtil.tryConvert(errors));
