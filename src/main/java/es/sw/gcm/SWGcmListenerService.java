@@ -17,7 +17,7 @@ import com.Valsano.TestPatron.services.net.gcm.GCMUploadTokenServiceSW;
 import com.Valsano.TestPatron.services.net.gcm.NotificationCenter;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.karumi.dexter.R;
+import com.Valsano.TestPatron.R;
 
 import es.sw.bus.NewNotificationEvent;
 import es.sw.database.core.Select;
@@ -147,7 +147,7 @@ public class SWGcmListenerService extends FirebaseMessagingService {
             EventBus.getDefault().post(new NewNotificationEvent(pushNotification));
         }
         else {
-            Intent pendingIntent1 = SplashActivity.newIntent(this, pushNotification);
+            Intent splashIntent = SplashActivity.newIntent(this, pushNotification);
             NotificationManager notificationManager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(this)
                     .setContentTitle(getTitle(notification))
@@ -159,9 +159,9 @@ public class SWGcmListenerService extends FirebaseMessagingService {
             // Status bar icons are drawn as silhouettes from Lollipop on, so a dedicated drawable
             // is used there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mBuilder.setSmallIcon(com.Valsano.TestPatron.R.drawable.ic_stat_notification);
+                mBuilder.setSmallIcon(R.drawable.ic_stat_notification);
             } else {
-                mBuilder.setSmallIcon(com.Valsano.TestPatron.R.mipmap.ic_launcher);
+                mBuilder.setSmallIcon(R.mipmap.ic_launcher);
             }
             // Channels are required from Android O. Creating the same channel id on every message
             // is allowed and does not duplicate it.
@@ -177,7 +177,7 @@ public class SWGcmListenerService extends FirebaseMessagingService {
             // The message's notification id serves as both request code and notify id. A repeated
             // id replaces the earlier entry and its intent. FLAG_ONE_SHOT lets the intent fire
             // only once.
-            mBuilder.setContentIntent(PendingIntent.getActivity(this, notification.notificationId(), pendingIntent1,
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, notification.notificationId(), splashIntent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
             mBuilder.setAutoCancel(true);
             if (notificationManager != null) {
