@@ -65,9 +65,9 @@ public class AcademyHelper {
    */
   public static String getSelectedAcademy(List<Academy> academyList, String academy) {
 
-    for (Academy autCom : academyList) {
-      if (autCom.getName().equals(academy)) {
-        return autCom.getIdWithFromat();
+    for (Academy academyAux : academyList) {
+      if (academyAux.getName().equals(academy)) {
+        return academyAux.getIdWithFromat();
       }
     }
     return null;
@@ -91,13 +91,13 @@ public class AcademyHelper {
    * academy, and null arguments throw.
    */
   public static List<String> searchAcademyBy(String partialAcademyName, List<Academy> academyList) {
-    List<String> autonomousCommunitiesList =
+    List<String> academyNames =
         new ArrayList<String>();
-    for (Academy degree : academyList) {
-      if (degree.getName().toLowerCase().contains(partialAcademyName.toLowerCase())) {
-        autonomousCommunitiesList.add(degree.getName());
+    for (Academy academy : academyList) {
+      if (academy.getName().toLowerCase().contains(partialAcademyName.toLowerCase())) {
+        academyNames.add(academy.getName());
       }
     }
-    return autonomousCommunitiesList;
+    return academyNames;
   }
 }
