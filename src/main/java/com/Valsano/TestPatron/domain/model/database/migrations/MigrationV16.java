@@ -16,7 +16,7 @@ public class MigrationV16 implements Migration {
     private static final String TAG = MigrationV16.class.getSimpleName();
 
     @Override
-    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int def, int currentVersion) throws SQLException {
+    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) throws SQLException {
         // Builds the table from the ModuleTable annotations; this fails if the table already
         // exists, so the step can run only once.
         TableUtils.createTable(connectionSource, ModuleTable.class);

@@ -17,7 +17,7 @@ public class MigrationV17 implements Migration {
     private static final String TAG = MigrationV17.class.getSimpleName();
 
     @Override
-    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int def, int currentVersion) throws SQLException {
+    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) throws SQLException {
         // SQLite adds one column per ALTER and rejects a duplicate column, so this cannot run
         // twice. DEFAULT 0 gives existing lessons false.
         DatabaseManager.getInstance().getHelper().getDao(LessonTable.class)

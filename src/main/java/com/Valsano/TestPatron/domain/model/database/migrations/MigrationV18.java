@@ -18,7 +18,7 @@ public class MigrationV18 implements Migration {
     private static final String TAG = MigrationV18.class.getSimpleName();
 
     @Override
-    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int def, int currentVersion) throws SQLException {
+    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) throws SQLException {
         Dao<AcademyTable, Integer> dao = DatabaseManager.getInstance().getHelper().getDao(AcademyTable.class);
         // SQLite ALTER TABLE adds a single column per statement, hence seven calls. Types follow
         // AcademyTable: REAL for the Double coordinates, TEXT for strings. Existing rows get NULL

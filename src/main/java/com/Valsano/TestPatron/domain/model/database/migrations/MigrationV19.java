@@ -18,7 +18,7 @@ public class MigrationV19 implements Migration {
     private static final String TAG = MigrationV19.class.getSimpleName();
 
     @Override
-    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int def, int currentVersion) throws SQLException {
+    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) throws SQLException {
         Dao<AcademyTable, Integer> dao = DatabaseManager.getInstance().getHelper().getDao(AcademyTable.class);
         // Existing academies get a NULL code, so getCode returns null for them until it is set.
         dao.executeRawNoArgs("ALTER TABLE 'academytable' ADD COLUMN code TEXT;");

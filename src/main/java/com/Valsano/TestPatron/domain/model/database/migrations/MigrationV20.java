@@ -18,7 +18,7 @@ public class MigrationV20 implements Migration {
     private static final String TAG = MigrationV20.class.getSimpleName();
 
     @Override
-    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int def, int currentVersion) throws SQLException {
+    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) throws SQLException {
         Dao<AcademyTable, Integer> dao = DatabaseManager.getInstance().getHelper().getDao(AcademyTable.class);
         // One column per statement, as SQLite requires. These run as raw SQL against usertable;
         // users stored before this step get NULL in all three columns.

@@ -18,7 +18,7 @@ public class MigrationV21 implements Migration {
     private static final String TAG = MigrationV21.class.getSimpleName();
 
     @Override
-    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int def, int currentVersion) throws SQLException {
+    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) throws SQLException {
         Dao<AcademyTable, Integer> dao = DatabaseManager.getInstance().getHelper().getDao(AcademyTable.class);
         // DEFAULT 0 leaves both options off, rather than NULL, for users stored before this step.
         // One column per statement, as SQLite ADD COLUMN requires.

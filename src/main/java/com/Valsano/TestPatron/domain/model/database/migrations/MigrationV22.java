@@ -18,7 +18,7 @@ public class MigrationV22 implements Migration {
     private static final String TAG = MigrationV22.class.getSimpleName();
 
     @Override
-    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int def, int currentVersion) throws SQLException {
+    public void migrate(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) throws SQLException {
         Dao<AcademyTable, Integer> dao = DatabaseManager.getInstance().getHelper().getDao(AcademyTable.class);
         // Nullable INTEGER to match the Integer field; academies stored before this step keep a
         // null serverId until set.
