@@ -34,12 +34,12 @@ public class ConvocatoryListToConvocatoryListMapper implements Mapper<List<Convo
      */
     private Convocatory parseConvocatoryFromCloud(Convocatory convocatoryFromCloud) {
 
-        Convocatory academy = new Convocatory(
+        Convocatory convocatory = new Convocatory(
                 convocatoryFromCloud.getId(),
                 convocatoryFromCloud.getName()
         );
 
-        return academy;
+        return convocatory;
     }
 
     @Override
