@@ -46,30 +46,30 @@ public class LessonEvaluation {
      * correct and 2 errors passes, but 3 errors fails.
      */
     public boolean isApproved() {
-        int limitSuccess = lessonTable.getWrongAnswersPermited();
+        int wrongAnswersPermitted = lessonTable.getWrongAnswersPermited();
         int minimumNumberOfCorrectAnswers = lessonTable.getMinimunNumberOfCorretAnswers();
 
         // In a full exam, a lesson flagged for single-module correction has both limits lifted, so
         // it always passes.
         if (isFullExam && lessonTable.applyWhenCorrectionIsBySingleModule()) {
-            limitSuccess = NO_LIMITS;
+            wrongAnswersPermitted = NO_LIMITS;
             minimumNumberOfCorrectAnswers = NO_LIMITS;
         }
 
         //If no limits are set, the lesson is approved
-        boolean success = true;
-        if (minimumNumberOfCorrectAnswers != NO_LIMITS || limitSuccess != NO_LIMITS) {
-            if (minimumNumberOfCorrectAnswers == NO_LIMITS && limitSuccess != NO_LIMITS) {
-                success = errors <= limitSuccess;
-            } else if (minimumNumberOfCorrectAnswers != NO_LIMITS && limitSuccess == NO_LIMITS) {
-                success = this.success >= minimumNumberOfCorrectAnswers;
+        boolean approved = true;
+        if (minimumNumberOfCorrectAnswers != NO_LIMITS || wrongAnswersPermitted != NO_LIMITS) {
+            if (minimumNumberOfCorrectAnswers == NO_LIMITS && wrongAnswersPermitted != NO_LIMITS) {
+                approved = errors <= wrongAnswersPermitted;
+            } else if (minimumNumberOfCorrectAnswers != NO_LIMITS && wrongAnswersPermitted == NO_LIMITS) {
+                approved = this.success >= minimumNumberOfCorrectAnswers;
             } else {
-                success = this.success >= minimumNumberOfCorrectAnswers
-                    && errors <= limitSuccess;
+                approved = this.success >= minimumNumberOfCorrectAnswers
+                    && errors <= wrongAnswersPermitted;
             }
         }
 
-        return success;
+        return approved;
     }
 
     public LessonTable getLessonTable() {
