@@ -22,8 +22,7 @@ public class MarkExamsSyncedTransaction implements Callable<Boolean>{
         // A null list throws here. An empty list returns true.
         for(ExamTable table : examTableList) {
             table.setSync();
-            boolean result = ExamTable.save(ExamTable.class, table);
-            if(!result) {
+            if(!ExamTable.save(ExamTable.class, table)) {
                 return false;
             }
         }

@@ -29,9 +29,7 @@ public class UpdateUserAcademyTransaction implements Callable<Boolean> {
 
         academyTable.setUserTable(userTable);
 
-        boolean createResult = select.save(academyTable);
-
-        if(!createResult) {
+        if(!select.save(academyTable)) {
             return false;
         }
         return true;

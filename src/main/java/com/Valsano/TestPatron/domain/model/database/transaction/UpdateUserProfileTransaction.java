@@ -40,9 +40,7 @@ public class UpdateUserProfileTransaction implements Callable<Boolean> {
         table.setActivateDailyReminder(userTable.isActivateDailyReminder());
         table.setActivateOffersAndPromotions(userTable.isActivateOffersAndPromotions());
 
-        boolean result = select.save(table);
-
-        if(!result) {
+        if(!select.save(table)) {
             return false;
         }
 
