@@ -54,10 +54,8 @@ public class GlobalLessonStatistics {
                     error++;
                 }
             }
-            LessonStatistics currentLessonStatistics;
-            currentLessonStatistics = new LessonStatistics(key.getName(), key.getImageUrl(),
-                    key.getKey(), success, error);
-            lessonStatisticsList.add(currentLessonStatistics);
+            lessonStatisticsList.add(new LessonStatistics(key.getName(), key.getImageUrl(),
+                    key.getKey(), success, error));
         }
         return this;
     }

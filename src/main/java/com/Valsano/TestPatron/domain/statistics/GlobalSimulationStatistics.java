@@ -45,10 +45,9 @@ public class GlobalSimulationStatistics {
         // Sorts the caller's list in place, so the per-exam list comes out in date order.
         Collections.sort(examTableList, new SortExamByDate());
         for (ExamTable e : examTableList) {
-            ExamStatistics currentExamStatistics = new ExamStatistics(e.getDate(),
+            examStatisticsList.add(new ExamStatistics(e.getDate(),
                     e.getSuccessQuestions(),
-                    e.isApproved());
-            examStatisticsList.add(currentExamStatistics);
+                    e.isApproved()));
             // Counters accumulate in fields; calling build twice adds every exam again.
             totalSuccessQuestions += e.getSuccessQuestions();
             totalErrorQuestions += e.getErrorQuestions();
