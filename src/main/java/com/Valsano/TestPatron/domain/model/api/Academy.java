@@ -219,8 +219,7 @@ public class Academy implements Parcelable {
         longitude = (Double) in.readValue(Double.class.getClassLoader());
         code = in.readString();
         // Presence flag for serverId. 0 means null; anything else means an int follows.
-        int pos = in.readInt();
-        if(pos==0){
+        if(in.readInt()==0){
             serverId = null;
         }else{
             serverId = in.readInt();
