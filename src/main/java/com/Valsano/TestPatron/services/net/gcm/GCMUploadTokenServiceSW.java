@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.Valsano.TestPatron.BuildConfig;
 import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.MediaType;
@@ -77,7 +78,7 @@ public class GCMUploadTokenServiceSW extends SWRegistrationIntentService {
         // os and device_token separately.
         HttpUrl.Builder urlBuilder = HttpUrl.parse(System.getProperty("testpatron.server", "https://api.quizapp.example") + "/api/device").newBuilder();
         urlBuilder.addQueryParameter(PARAM_OPERATION_SYSTEM, "Android");
-        urlBuilder.addQueryParameter(PARAM_VERSION_NAME, "1.12.4");
+        urlBuilder.addQueryParameter(PARAM_VERSION_NAME, BuildConfig.VERSION_NAME);
         String url = urlBuilder.build().toString();
 
         Log.d(TAG, "sendRegistrationToServer: URL" + url);
