@@ -97,13 +97,13 @@ public class GCMUploadTokenServiceSW extends SWRegistrationIntentService {
 
         try {
             // execute() is synchronous and blocks until the response arrives.
-            Response responses = client.newCall(requestPost).execute();
-            String jsonData = responses.body().string();
-            JSONObject jArray = new JSONObject(jsonData);
+            Response response = client.newCall(requestPost).execute();
+            String jsonData = response.body().string();
+            JSONObject json = new JSONObject(jsonData);
             // optBoolean returns false and optString returns "" for absent keys, so a body without
             // them reports failure with empty errors.
-            boolean success = jArray.optBoolean("success");
-            String errors = jArray.optString("errors");
+            boolean success = json.optBoolean("success");
+            String errors = json.optString("errors");
             onTokenUpload(success, errors);
         } catch (IOException | JSONException e) {
             onError(e);
