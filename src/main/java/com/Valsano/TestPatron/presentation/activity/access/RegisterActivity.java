@@ -582,7 +582,7 @@ public class RegisterActivity extends BaseActivity {
     public void getDeviceToken(){
         //  API GCM. TOKEN
         // 1. ASK THE TOKEN SERVICE FOR THE TOKEN
-        GCMGetTokenServiceSW.uploadGCMToken(this);
+        GCMGetTokenServiceSW.requestGCMToken(this);
         // 2. ON GET TOKEN GET REGISTERED
     }
 

@@ -15,7 +15,7 @@ public class GCMGetTokenServiceSW extends SWRegistrationIntentService {
     public GCMGetTokenServiceSW() {
     }
 
-    public static void uploadGCMToken(Context context) {
+    public static void requestGCMToken(Context context) {
         Intent intent = new Intent(context, GCMGetTokenServiceSW.class);
         context.startService(intent);
     }
