@@ -312,7 +312,7 @@ public interface SoftwhisperService {
 			@Header("X-User-Token") String authToken,
 			@Header("X-User-Email") String authEmail,
 			@Field("user_profile[test_convocatory_id]") String convocatoryId,
-			@Field("user_profile[test_community_id]") String negocioAutonomoId,
+			@Field("user_profile[test_community_id]") String communityId,
 			@Field("user_profile[test_degree_id]") String gradoId
 	);
 
@@ -403,7 +403,7 @@ public interface SoftwhisperService {
 	);
 
 	/**
-	 * The ids go in the query string; Retrofit drops a null query value, so either filter can be
+	 * The codes go in the query string; Retrofit drops a null query value, so either filter can be
 	 * omitted.
 	 */
 	@GET("convocatories/convocatories")
@@ -411,8 +411,8 @@ public interface SoftwhisperService {
 	Observable<ConvocatoriesResponseWrapper> getconvocatories(
 			@Header("X-User-Token") String XUserToken,
 			@Header("X-User-Email") String XUserEmail,
-			@Query("degree") String gradoId,
-			@Query("community") String negocioAutonomoId
+			@Query("degree") String degreeCode,
+			@Query("community") String communityCode
 	);
 
 	/**
