@@ -209,7 +209,7 @@ public interface SoftwhisperService {
 			@Field("user_account[password]") String accountPassword,
 			@Field("user_account[password_confirmation]") String accountPasswordConfirmation,
 			@Field("user_profile[fullname]") String profileFullName,
-			@Field("user_profile[accepts_marketing]") boolean esSubscriptionApp,
+			@Field("user_profile[accepts_marketing]") boolean acceptsMarketing,
 			@Field("device[os]") String deviceOs,
 			@Field("device[device_token]") String deviceToken,
 			@Field("user_profile[exam_date]") String profileExamDate,
