@@ -37,7 +37,7 @@ import retrofit.http.Query;
 import rx.Observable;
 
 /**
- * Retrofit 1 interface. Authenticated calls send the token and email as the X-User-Token and
+ * Retrofit 2 interface. Authenticated calls send the token and email as the X-User-Token and
  * X-User-Email headers. The API version is chosen per call by the v2 Accept header, not by the
  * path. Calls without that header leave the version to the server, so adding or removing the
  * header changes the response shape the wrapper must parse.
