@@ -18,8 +18,6 @@ public abstract class SynchronizationService extends IntentService {
      */
     protected UserTable fetchUser() throws NotFoundException {
         Select<UserTable> userSelect = new Select<>(UserTable.class);
-        UserTable user = userSelect.tryFindFirst();
-
-        return user;
+        return userSelect.tryFindFirst();
     }
 }
