@@ -220,8 +220,7 @@ public class Analytics {
             params.putString("message", t.getMessage());
         }
         if(t.getStackTrace() != null) {
-            String refFullTrace = Arrays.toString(t.getStackTrace());
-            params.putString("stack_trace", refFullTrace);
+            params.putString("stack_trace", Arrays.toString(t.getStackTrace()));
         }
 
         mFirebaseAnalytics.logEvent("error_fetch_setup_data", params);
