@@ -101,10 +101,8 @@ public class UploadSynchronizationService extends SynchronizationService {
                 .build();
         // The HTTP status is not checked; any body that parses as JSON is judged by its "success"
         // field.
-        String responseString = null;
         try {
-            responseString = client.newCall(request).execute().body().string();
-            return new JSONObject(responseString);
+            return new JSONObject(client.newCall(request).execute().body().string());
         } catch (IOException | JSONException e) {
             onError(e);
         }
