@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.Valsano.TestPatron.BuildConfig;
 import com.Valsano.TestPatron.domain.model.database.model.UserTable;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.MediaType;
@@ -77,7 +78,7 @@ public class GCMUploadTokenServiceSW extends SWRegistrationIntentService {
         // os and device_token separately.
         HttpUrl.Builder urlBuilder = HttpUrl.parse(System.getProperty("testpatron.server", "https://api.quizapp.example") + "/api/device").newBuilder();
         urlBuilder.addQueryParameter(PARAM_OPERATION_SYSTEM, "Android");
-        urlBuilder.addQueryParameter(PARAM_VERSION_NAME, "1.12.4");
+        urlBuilder.addQueryParameter(PARAM_VERSION_NAME, BuildConfig.VERSION_NAME);
         String url = urlBuilder.build().toString();
 
         Log.d(TAG, "sendRegistrationToServer: URL" + url);
@@ -96,13 +97,13 @@ public class GCMUploadTokenServiceSW extends SWRegistrationIntentService {
 
         try {
             // execute() is synchronous and blocks until the response arrives.
-            Response responses = client.newCall(requestPost).execute();
-            String jsonData = responses.body().string();
-            JSONObject jArray = new JSONObject(jsonData);
+            Response response = client.newCall(requestPost).execute();
+            String jsonData = response.body().string();
+            JSONObject json = new JSONObject(jsonData);
             // optBoolean returns false and optString returns "" for absent keys, so a body without
             // them reports failure with empty errors.
-            boolean success = jArray.optBoolean("success");
-            String errors = jArray.optString("errors");
+            boolean success = json.optBoolean("success");
+            String errors = json.optString("errors");
             onTokenUpload(success, errors);
         } catch (IOException | JSONException e) {
             onError(e);

@@ -37,7 +37,7 @@ import retrofit.http.Query;
 import rx.Observable;
 
 /**
- * Retrofit 1 interface. Authenticated calls send the token and email as the X-User-Token and
+ * Retrofit 2 interface. Authenticated calls send the token and email as the X-User-Token and
  * X-User-Email headers. The API version is chosen per call by the v2 Accept header, not by the
  * path. Calls without that header leave the version to the server, so adding or removing the
  * header changes the response shape the wrapper must parse.
@@ -209,7 +209,7 @@ public interface SoftwhisperService {
 			@Field("user_account[password]") String accountPassword,
 			@Field("user_account[password_confirmation]") String accountPasswordConfirmation,
 			@Field("user_profile[fullname]") String profileFullName,
-			@Field("user_profile[accepts_marketing]") boolean esSubscriptionApp,
+			@Field("user_profile[accepts_marketing]") boolean acceptsMarketing,
 			@Field("device[os]") String deviceOs,
 			@Field("device[device_token]") String deviceToken,
 			@Field("user_profile[exam_date]") String profileExamDate,
@@ -312,7 +312,7 @@ public interface SoftwhisperService {
 			@Header("X-User-Token") String authToken,
 			@Header("X-User-Email") String authEmail,
 			@Field("user_profile[test_convocatory_id]") String convocatoryId,
-			@Field("user_profile[test_community_id]") String negocioAutonomoId,
+			@Field("user_profile[test_community_id]") String communityId,
 			@Field("user_profile[test_degree_id]") String gradoId
 	);
 
@@ -403,7 +403,7 @@ public interface SoftwhisperService {
 	);
 
 	/**
-	 * The ids go in the query string; Retrofit drops a null query value, so either filter can be
+	 * The codes go in the query string; Retrofit drops a null query value, so either filter can be
 	 * omitted.
 	 */
 	@GET("convocatories/convocatories")
@@ -411,8 +411,8 @@ public interface SoftwhisperService {
 	Observable<ConvocatoriesResponseWrapper> getconvocatories(
 			@Header("X-User-Token") String XUserToken,
 			@Header("X-User-Email") String XUserEmail,
-			@Query("degree") String gradoId,
-			@Query("community") String negocioAutonomoId
+			@Query("degree") String degreeCode,
+			@Query("community") String communityCode
 	);
 
 	/**
