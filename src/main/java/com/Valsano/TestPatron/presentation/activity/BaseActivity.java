@@ -367,7 +367,7 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     private void goToLogin() {
-        startActivity(LoginActivity.newIntent(this, 401));
+        startActivity(LoginActivity.newIntent(this, LoginActivity.UNAUTHORIZED));
     }
 
     private void onErrorLogout(Throwable throwable) {

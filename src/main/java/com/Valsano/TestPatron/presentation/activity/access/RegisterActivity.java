@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseActivity {
                 .content(R.string.login_confirm_account)
                 .positiveText(R.string.snack_ok)
                 .onPositive((dialog, which) ->
-                        startActivity(LoginActivity.newIntent(RegisterActivity.this, 1001)))
+                        startActivity(LoginActivity.newIntent(RegisterActivity.this, LoginActivity.REGISTERED)))
                 .cancelable(false)
                 .show();
     }

@@ -318,7 +318,7 @@ public class RegisterStepTwoActivity extends BaseActivity
         showRegisterButton();
 
         //REDIRECCIONAMOS
-        startActivity(LoginActivity.newIntent(this, 1001));
+        startActivity(LoginActivity.newIntent(this, LoginActivity.REGISTERED));
 
     }
 
