@@ -434,12 +434,12 @@ public abstract class BaseActivity extends HelperRxActivity {
 
     public void showSoftKeyboard(final View view) {
         view.requestFocus();
-        // Focus is requested at once and again after the 500 ms delay. Flag 1 is SHOW_IMPLICIT.
+        // Focus is requested at once and again after the 500 ms delay.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                keyboard.showSoftInput(view, 1);
+                keyboard.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 view.requestFocus();
             }
         }, 500);
