@@ -380,7 +380,7 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     private View getMainView() {
-        ViewGroup contentViewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentViewGroup = findViewById(android.R.id.content);
         // If no content view has been set, the child is null and the background call throws.
         return contentViewGroup.getChildAt(0);
     }
@@ -1023,7 +1023,7 @@ public abstract class BaseActivity extends HelperRxActivity {
                     Analytics.sendPropUserDailyNotification(true);
                     return softService.setDailyReminder(userTable.getToken(), userTable.getEmail(), true);
                 })
-                .flatMap(defaultResponseWrapper -> BulkTransaction.makeTransactionRX(new UpdateUserProfileTransaction((user))))
+                .flatMap(defaultResponseWrapper -> BulkTransaction.makeTransactionRX(new UpdateUserProfileTransaction(user)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -94,7 +94,7 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_notifications, menu);
         View badgeView = MenuItemCompat.getActionView(menu.findItem(R.id.action_badge));
-        textBadgeCount = (TextView) badgeView.findViewById(R.id.badge_text);
+        textBadgeCount = badgeView.findViewById(R.id.badge_text);
         // The server response can arrive before the menu exists. While textBadgeCount is null,
         // setupBadge only posts the event, so the stored count is applied again here.
         setupBadge(mUnreadCount);

@@ -119,12 +119,12 @@ public class RecyclerNotificationsListAdapter extends RecyclerView.Adapter {
             super(view);
 
             swipeLayout = (SwipeLayout) view;
-            contentView = (RelativeLayout) view.findViewById(R.id.content_view);
-            titleTv = (TextView) view.findViewById(R.id.tv_title);
-            messageTv = (TextView) view.findViewById(R.id.tv_message);
-            dateTv = (TextView) view.findViewById(R.id.tv_date);
-            viewUnread = (View) view.findViewById(R.id.view_unread);
-            viewActions = (View) view.findViewById(R.id.view_actions);
+            contentView = view.findViewById(R.id.content_view);
+            titleTv = view.findViewById(R.id.tv_title);
+            messageTv = view.findViewById(R.id.tv_message);
+            dateTv = view.findViewById(R.id.tv_date);
+            viewUnread = view.findViewById(R.id.view_unread);
+            viewActions = view.findViewById(R.id.view_actions);
 
             swipeLayout.setOnSwipeItemClickListener(this);
         }
