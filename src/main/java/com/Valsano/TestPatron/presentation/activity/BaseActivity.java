@@ -594,14 +594,14 @@ public abstract class BaseActivity extends HelperRxActivity {
                             if (data.isTestPatron()) {
                                 //IF IS TESTPATRON WE CHANGE TO THE ACADEMY OF THE BRANCH DATA.
                                 changeAcademyBase(false, new changeAcademy() {
-                                    // loadandroid is always the false passed to changeAcademyBase
+                                    // loadapp is always the false passed to changeAcademyBase
                                     // above. loadAppAspect reruns only when doitAlone is true.
-                                    public void onChangedAcademy(Boolean loadandroid) {
+                                    public void onChangedAcademy(Boolean loadapp) {
                                         if (doitAlone) {
                                             loadAppAspect();
                                         }
                                         if (mInterface != null) {
-                                            mInterface.onChanged(loadandroid);
+                                            mInterface.onChanged(loadapp);
                                         }
 
                                     }
@@ -629,7 +629,7 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     public interface changeAcademy {
-        void onChangedAcademy(Boolean loadandroid);
+        void onChangedAcademy(Boolean loadapp);
     }
 
     public interface branchDeepLink {
@@ -639,7 +639,7 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     public interface BranchInterface {
-        void onChanged(boolean loadandroid);
+        void onChanged(boolean loadapp);
 
         void onNotChanged();
     }
