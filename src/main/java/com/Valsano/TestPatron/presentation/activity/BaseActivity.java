@@ -759,9 +759,9 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     private boolean canNavigate() {
-        boolean haveTUI = Utils.isLastVisibleActivity(RegisterActivity.class, this);
-        if (!haveTUI) {
-            haveTUI = Utils.isLastVisibleActivity(LoginActivity.class, this);
+        boolean isAccessScreenInFront = Utils.isLastVisibleActivity(RegisterActivity.class, this);
+        if (!isAccessScreenInFront) {
+            isAccessScreenInFront = Utils.isLastVisibleActivity(LoginActivity.class, this);
         }
 
         // This is true only when neither RegisterActivity nor LoginActivity is the last visible
