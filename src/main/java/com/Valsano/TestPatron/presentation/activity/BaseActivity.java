@@ -952,11 +952,11 @@ public abstract class BaseActivity extends HelperRxActivity {
                             }
                         }),
                         degreeSelect.findFirstRX(),
-                        (hashMapObservable, oldDegree) -> {
+                        (hashMap, oldDegree) -> {
                             // The stored degree is read here, before UpdateUserTransaction writes
                             // the new one, so old_degree is the degree from before this update.
-                            hashMapObservable.put("old_degree", oldDegree);
-                            return hashMapObservable;
+                            hashMap.put("old_degree", oldDegree);
+                            return hashMap;
                         }))
 
                 .flatMap(stringObjectHashMap -> {
