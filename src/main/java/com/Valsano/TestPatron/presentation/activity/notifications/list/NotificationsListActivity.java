@@ -140,7 +140,7 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
     /**
      * Get notifications list
      */
-    private void getNotificationsList(final boolean fistTime) {
+    private void getNotificationsList(final boolean firstTime) {
         showProgressDialog(this.getResources().getString(R.string.progress_dialog_sending_data));
 
         // The first user row from the local table supplies the token and email. bindToLifecycle
@@ -150,10 +150,10 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
                 .flatMap(user -> service.getNotifications(user.getToken(), user.getEmail()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(res -> onGetNotifications(res, fistTime), e -> onGetNotificationsError(e));
+                .subscribe(res -> onGetNotifications(res, firstTime), e -> onGetNotificationsError(e));
     }
 
-    private void onGetNotifications(NotificationsListResponseWrapper notificationsListResponseWrapper, final boolean fistTime) {
+    private void onGetNotifications(NotificationsListResponseWrapper notificationsListResponseWrapper, final boolean firstTime) {
         // A failed response or one without data is treated as an empty list with zero unread. The
         // empty view then shows instead of stale rows.
         if (notificationsListResponseWrapper.isSuccess() && notificationsListResponseWrapper.hasData()) {
@@ -172,7 +172,7 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
         // On the first load the recycler has no layout manager yet, so getScrollPosition would
         // fail. Only later loads rebuild the recycler, keep the scroll position and hide the
         // refresh spinner.
-        if (fistTime) {
+        if (firstTime) {
             configureRecycler();
         } else {
             resetRecycler(getScrollPosition());
