@@ -997,14 +997,14 @@ public abstract class BaseActivity extends HelperRxActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(userTable -> onFethUserTable(userTable), er -> onErrorFetchUserTable(er));
+                .subscribe(userTable -> onFetchUserTable(userTable), er -> onErrorFetchUserTable(er));
     }
 
     private void onErrorFetchUserTable(Throwable er) {
         onError(er, false);
     }
 
-    private void onFethUserTable(UserTable userTable) {
+    private void onFetchUserTable(UserTable userTable) {
         activateDailyReminder(userTable);
     }
 

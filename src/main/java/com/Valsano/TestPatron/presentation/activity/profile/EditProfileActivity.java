@@ -238,10 +238,10 @@ public class EditProfileActivity extends BaseActivity {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(bindToLifecycle())
-        .subscribe(userTable -> onFethUserTable(userTable), throwable -> onErrorFetchUserTable(throwable));
+        .subscribe(userTable -> onFetchUserTable(userTable), throwable -> onErrorFetchUserTable(throwable));
     }
 
-    private void onFethUserTable(UserTable userTable) {
+    private void onFetchUserTable(UserTable userTable) {
         nameET.setText(userTable.getFullname());
         emailET.setText(userTable.getEmail());
         examDateET.setText(userTable.getExamDateFormmated());

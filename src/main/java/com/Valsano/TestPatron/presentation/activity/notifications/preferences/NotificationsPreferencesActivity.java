@@ -64,14 +64,14 @@ public class NotificationsPreferencesActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(this::onFethUserTable, this::onErrorFetchUserTable);
+                .subscribe(this::onFetchUserTable, this::onErrorFetchUserTable);
     }
 
     /**
      * Listeners are attached only after the initial setChecked calls. Attached earlier, restoring
      * the saved state would fire them and send network requests.
      */
-    private void onFethUserTable(UserTable userTable) {
+    private void onFetchUserTable(UserTable userTable) {
         this.userTable = userTable;
         initSwitches();
         initListener();
