@@ -145,9 +145,9 @@ public class NotificationsPreferencesActivity extends BaseActivity {
             map.put("user", userTable);
             map.put("token", token);
             return map;
-        }).flatMap(stringStringMap -> {
-            UserTable userTable = (UserTable) stringStringMap.get("user");
-            String token = (String) stringStringMap.get("token");
+        }).flatMap(userAndToken -> {
+            UserTable userTable = (UserTable) userAndToken.get("user");
+            String token = (String) userAndToken.get("token");
             // The analytics event is sent before the server answers, whatever the outcome.
             Analytics.sendPropUserAcceptNotifications(value);
             return service.registerDeviceRX(userTable.getToken(), userTable.getEmail(), "android", token, value);
@@ -235,7 +235,7 @@ public class NotificationsPreferencesActivity extends BaseActivity {
             userTable.setActivateOffersAndPromotions(value);
 
             userTableSelect.findFirstRX()
-                    .flatMap(userTable1 -> service.setActivateOffersAndPromotions(userTable1.getToken(), userTable1.getEmail(), value))
+                    .flatMap(user -> service.setActivateOffersAndPromotions(user.getToken(), user.getEmail(), value))
                     .flatMap(defaultResponseWrapper -> BulkTransaction.makeTransactionRX(new UpdateUserProfileTransaction(userTable)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
