@@ -207,7 +207,7 @@ public class NotificationsPreferencesActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(updateUserProfileTransaction -> onSetDailyReminder(value), this::onSetDailyReminderError);
+                .subscribe(saved -> onSetDailyReminder(value), this::onSetDailyReminderError);
     }
 
     private void onSetDailyReminderError(Throwable throwable) {
@@ -240,7 +240,7 @@ public class NotificationsPreferencesActivity extends BaseActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .subscribe(updateUserProfileTransaction -> onSetActivateOffersAndPromotions(), this::onSetActivateOffersAndPromotionsError);
+                    .subscribe(saved -> onSetActivateOffersAndPromotions(), this::onSetActivateOffersAndPromotionsError);
     }
 
     private void onSetActivateOffersAndPromotionsError(Throwable throwable) {
