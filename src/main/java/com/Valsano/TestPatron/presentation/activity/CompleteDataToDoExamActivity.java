@@ -339,7 +339,7 @@ public class CompleteDataToDoExamActivity extends BaseActivity implements
      * Selects the stored degree by name. A name that is not in the list gives -1, which falls back
      * to the placeholder at 0.
      */
-    private void setDegreeInDegreeSpinner(List<String> certList){
+    private void setDegreeInDegreeSpinner(List<String> degreesList){
 
         ArrayAdapter<String> dataAdapter = (ArrayAdapter<String>)degreeSP.getAdapter();
 
