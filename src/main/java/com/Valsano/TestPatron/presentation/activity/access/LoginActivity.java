@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity {
      * The academy argument is not used; both outcomes lead to the same screen.
      */
     @Override
-    protected void onLoadAppAspect(AcademyTable academies) {
+    protected void onLoadAppAspect(AcademyTable academyTable) {
 
         startHome();
     }
