@@ -156,21 +156,18 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     private void setBackgroundColor() {
-        int appColorStyle = getAppColorStyle().getBackgroundColor();
-        getMainView().setBackgroundColor(appColorStyle);
+        getMainView().setBackgroundColor(getAppColorStyle().getBackgroundColor());
     }
 
     protected int getBackgroundColor(){
-        int appColorStyle = getAppColorStyle().getBackgroundColor();
-        return appColorStyle;
+        return getAppColorStyle().getBackgroundColor();
     }
 
     private void setNavBarColor() {
         ActionBar supportActionBar = getSupportActionBar();
         // The action bar is null when the theme has none. The color is then skipped.
         if (supportActionBar != null) {
-            int appColorStyle = getAppColorStyle().getNavigationColor();
-            supportActionBar.setBackgroundDrawable(new ColorDrawable(appColorStyle));
+            supportActionBar.setBackgroundDrawable(new ColorDrawable(getAppColorStyle().getNavigationColor()));
         }
     }
 
@@ -188,8 +185,7 @@ public abstract class BaseActivity extends HelperRxActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            int appColorStyle = getAppColorStyle().getStatusColor();
-            window.setStatusBarColor(appColorStyle);
+            window.setStatusBarColor(getAppColorStyle().getStatusColor());
         }
     }
 
@@ -1147,8 +1143,7 @@ public abstract class BaseActivity extends HelperRxActivity {
                 .stackingBehavior(StackingBehavior.ALWAYS)
                 .onPositive((dialog1, which1) -> {
                     name[0] = dialog1.getInputEditText().getText().toString();
-                    boolean isValid = isValidAcademyName(name[0]);
-                    if (isValid) {
+                    if (isValidAcademyName(name[0])) {
                         setNameAcademy(name[0]);
                         // The label joins the name and the email with a semicolon. For example,
                         // name "A" and email "e@x" give "A;e@x".
