@@ -118,8 +118,7 @@ public class CompleteDataToDoExamActivity extends BaseActivity implements
 
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, CompleteDataToDoExamActivity.class);
-        return intent;
+        return new Intent(context, CompleteDataToDoExamActivity.class);
     }
 
 
@@ -200,8 +199,7 @@ public class CompleteDataToDoExamActivity extends BaseActivity implements
     protected void setDefaultBackgroundColor(){
         int color = getAppColorStyle().getDefaultBackgroundColor();
 
-        View mainView = getMainView();
-        mainView.setBackgroundColor(color);
+        getMainView().setBackgroundColor(color);
     }
 
     /**
