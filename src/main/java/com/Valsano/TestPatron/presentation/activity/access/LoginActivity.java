@@ -137,8 +137,7 @@ public class LoginActivity extends BaseActivity {
   }
 
   private String getLastEmailUsed() {
-    Preferences preferences = new Preferences(this);
-    return preferences.getEmail();
+    return new Preferences(this).getEmail();
   }
 
   /**
@@ -497,8 +496,7 @@ public class LoginActivity extends BaseActivity {
 
   @OnClick(R.id.al_register_btn)
   public void gotoRegisterActivity() {
-    Intent intent = new Intent(this, RegisterActivity.class);
-    startActivity(intent);
+    startActivity(new Intent(this, RegisterActivity.class));
   }
 
   @OnClick(R.id.al_restore_pass_btn)
