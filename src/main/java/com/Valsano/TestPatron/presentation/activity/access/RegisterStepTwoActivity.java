@@ -310,8 +310,7 @@ public class RegisterStepTwoActivity extends BaseActivity
 
     private void onEndRegister(AccessResponseWrapper wrapper) {
         //GUARDAMOS EL EMAIL PARA RECORDARLO
-        Preferences preferences = new Preferences(this);
-        preferences.storeEmail(wrapper.data.email);
+        new Preferences(this).storeEmail(wrapper.data.email);
 
 
         hideProgressDialog();
@@ -352,8 +351,7 @@ public class RegisterStepTwoActivity extends BaseActivity
     @Override
     public void onDateSet(CalendarDatePickerDialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
         // This undoes the picker's 0-based month: 2 becomes 3 before formatting.
-        final String formatDate = FormDate.fromInput(year, (monthOfYear + 1), dayOfMonth);
-        dateET.setText(formatDate);
+        dateET.setText(FormDate.fromInput(year, (monthOfYear + 1), dayOfMonth));
     }
 
     @Override
