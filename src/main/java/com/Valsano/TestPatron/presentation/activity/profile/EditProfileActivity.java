@@ -368,8 +368,7 @@ public class EditProfileActivity extends BaseActivity {
     }
 
     private void setUserHasAcademy(boolean value) {
-        Preferences preferences = new Preferences(this);
-        preferences.setUserHasAcademy(value);
+        new Preferences(this).setUserHasAcademy(value);
     }
 
     private boolean checkFormIsValid() {
