@@ -363,8 +363,7 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
     private int getScrollPosition () {
         GridLayoutManager layoutManager = (GridLayoutManager) mRecyclerView.getLayoutManager();
         // This returns RecyclerView.NO_POSITION (-1) when no row is fully visible.
-        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
-        return position;
+        return layoutManager.findFirstCompletelyVisibleItemPosition();
     }
 
     private void setScrollPosition (int position) {
