@@ -151,8 +151,6 @@ public class RegisterActivity extends BaseActivity {
         boolean cancel = false;
         View focusView = null;
 
-        String email = emailACTV.getText().toString();
-
         if (TextUtils.isEmpty(emailACTV.getText().toString())) {
             emailACTV.setError(getResources().getString(R.string.error_field_required));
             focusView = emailACTV;
