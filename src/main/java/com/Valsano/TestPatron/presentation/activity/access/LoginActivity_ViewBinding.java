@@ -21,11 +21,11 @@ import com.Valsano.TestPatron.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131296426;
-  private View view2131296427;
-  private View view2131296632;
-  private View view2131296428;
-  private View view2131296425;
+  private View haveAccountButtonView;
+  private View registerButtonView;
+  private View loginButtonView;
+  private View restoreButtonView;
+  private View backButtonView;
 
   /**
    * Uses the decor view, so setContentView must run first; LoginActivity.onCreate does that before
@@ -48,7 +48,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // Button.
     view = Utils.findRequiredView(source, R.id.al_register_btn, "field 'registerButton' and method 'gotoRegisterActivity'");
     target.registerButton = Utils.castView(view, R.id.al_register_btn, "field 'registerButton'", Button.class);
-    view2131296427 = view;
+    registerButtonView = view;
     // A debouncing listener drops further clicks on bound views until the first is handled, so a
     // double tap starts one action.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.al_have_account_btn, "field 'haveAccountButton' and method 'clickHaveAccount'");
     target.haveAccountButton = Utils.castView(view, R.id.al_have_account_btn, "field 'haveAccountButton'", Button.class);
-    view2131296426 = view;
+    haveAccountButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.email_sign_in_button, "field 'loginButton' and method 'attemptLogin'");
     target.loginButton = Utils.castView(view, R.id.email_sign_in_button, "field 'loginButton'", Button.class);
-    view2131296632 = view;
+    loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.contentLogin = Utils.findRequiredViewAsType(source, R.id.content_login, "field 'contentLogin'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.al_restore_pass_btn, "field 'restoreButton' and method 'gotoRestorePassActivity'");
     target.restoreButton = Utils.castView(view, R.id.al_restore_pass_btn, "field 'restoreButton'", Button.class);
-    view2131296428 = view;
+    restoreButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.al_back_btn, "field 'backButton' and method 'gotoBack'");
     target.backButton = Utils.castView(view, R.id.al_back_btn, "field 'backButton'", Button.class);
-    view2131296425 = view;
+    backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,15 +128,15 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from keeping the activity reachable through the
     // anonymous handlers after unbind.
-    view2131296427.setOnClickListener(null);
-    view2131296427 = null;
-    view2131296426.setOnClickListener(null);
-    view2131296426 = null;
-    view2131296632.setOnClickListener(null);
-    view2131296632 = null;
-    view2131296428.setOnClickListener(null);
-    view2131296428 = null;
-    view2131296425.setOnClickListener(null);
-    view2131296425 = null;
+    registerButtonView.setOnClickListener(null);
+    registerButtonView = null;
+    haveAccountButtonView.setOnClickListener(null);
+    haveAccountButtonView = null;
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+    restoreButtonView.setOnClickListener(null);
+    restoreButtonView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
   }
 }
