@@ -18,7 +18,7 @@ import com.Valsano.TestPatron.R;
 public class EditProfileActivity_ViewBinding implements Unbinder {
   private EditProfileActivity target;
 
-  private View view7f090084;
+  private View updateButtonView;
 
   public EditProfileActivity_ViewBinding(EditProfileActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
     target.communityAutSP = Utils.findRequiredViewAsType(source, R.id.aep_cccaa_sp, "field 'communityAutSP'", Spinner.class);
     target.degreeSP = Utils.findRequiredViewAsType(source, R.id.aep_degree_sp, "field 'degreeSP'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.aep_update_btn, "method 'updateUser'");
-    view7f090084 = view;
+    updateButtonView = view;
     // DebouncingOnClickListener ignores clicks that arrive before it re-enables itself, so a
     // double tap starts updateUser once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
     target.degreeSP = null;
 
     // Removing the listener drops the button's reference to the activity.
-    view7f090084.setOnClickListener(null);
-    view7f090084 = null;
+    updateButtonView.setOnClickListener(null);
+    updateButtonView = null;
   }
 }
