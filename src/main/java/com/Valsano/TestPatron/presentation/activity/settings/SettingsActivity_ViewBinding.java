@@ -16,15 +16,15 @@ import com.Valsano.TestPatron.R;
 public class SettingsActivity_ViewBinding implements Unbinder {
   private SettingsActivity target;
 
-  private View view2131296493;
-  private View view2131296630;
-  private View view2131296652;
-  private View view2131296752;
-  private View view2131296800;
-  private View view2131296909;
-  private View view2131297018;
-  private View view2131297144;
-  private View view2131297174;
+  private View betaProgramsButtonView;
+  private View emailAboutButtonView;
+  private View facebookButtonView;
+  private View instagramButtonView;
+  private View websiteButtonView;
+  private View ourAppsButtonView;
+  private View sendErrorButtonView;
+  private View twitterButtonView;
+  private View writePlayStoreButtonView;
 
   public SettingsActivity_ViewBinding(SettingsActivity target) {
     // This constructor searches the whole decor view, so it only works after the content view has
@@ -42,7 +42,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     target.compilationTV = Utils.findRequiredViewAsType(source, R.id.compilation, "field 'compilationTV'", TextView.class);
     target.versionTV = Utils.findRequiredViewAsType(source, R.id.version, "field 'versionTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.instagram_btn, "method 'openInstagramValsanoProfile'");
-    view2131296752 = view;
+    instagramButtonView = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so one tap does not fire the same
     // intent twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.facebook_btn, "method 'shareOnFacebook'");
-    view2131296652 = view;
+    facebookButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.twitter_btn, "method 'shareOnTwitter'");
-    view2131297144 = view;
+    twitterButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.email_about_btn, "method 'sendEmail'");
-    view2131296630 = view;
+    emailAboutButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.our_apss_btn, "method 'openOurApps'");
-    view2131296909 = view;
+    ourAppsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.betas_programs_btn, "method 'openBetaProgram'");
-    view2131296493 = view;
+    betaProgramsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.send_error_btn, "method 'openSendError'");
-    view2131297018 = view;
+    sendErrorButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.valsano_website_btn, "method 'openWebsite'");
-    view2131296800 = view;
+    websiteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.write_playstore_btn, "method 'openPlayStore'");
-    view2131297174 = view;
+    writePlayStoreButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,23 +131,23 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
     // Each listener is removed before its reference is dropped, so the views no longer call back
     // into the unbound activity.
-    view2131296752.setOnClickListener(null);
-    view2131296752 = null;
-    view2131296652.setOnClickListener(null);
-    view2131296652 = null;
-    view2131297144.setOnClickListener(null);
-    view2131297144 = null;
-    view2131296630.setOnClickListener(null);
-    view2131296630 = null;
-    view2131296909.setOnClickListener(null);
-    view2131296909 = null;
-    view2131296493.setOnClickListener(null);
-    view2131296493 = null;
-    view2131297018.setOnClickListener(null);
-    view2131297018 = null;
-    view2131296800.setOnClickListener(null);
-    view2131296800 = null;
-    view2131297174.setOnClickListener(null);
-    view2131297174 = null;
+    instagramButtonView.setOnClickListener(null);
+    instagramButtonView = null;
+    facebookButtonView.setOnClickListener(null);
+    facebookButtonView = null;
+    twitterButtonView.setOnClickListener(null);
+    twitterButtonView = null;
+    emailAboutButtonView.setOnClickListener(null);
+    emailAboutButtonView = null;
+    ourAppsButtonView.setOnClickListener(null);
+    ourAppsButtonView = null;
+    betaProgramsButtonView.setOnClickListener(null);
+    betaProgramsButtonView = null;
+    sendErrorButtonView.setOnClickListener(null);
+    sendErrorButtonView = null;
+    websiteButtonView.setOnClickListener(null);
+    websiteButtonView = null;
+    writePlayStoreButtonView.setOnClickListener(null);
+    writePlayStoreButtonView = null;
   }
 }
