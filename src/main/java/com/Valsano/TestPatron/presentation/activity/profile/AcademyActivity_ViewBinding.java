@@ -21,16 +21,16 @@ import com.Valsano.TestPatron.R;
 public class AcademyActivity_ViewBinding implements Unbinder {
   private AcademyActivity target;
 
-  private View view2131296274;
-  private View view2131296273;
-  private View view2131296279;
-  private View view2131296280;
-  private View view2131296778;
-  private View view2131296281;
-  private View view2131296284;
-  private View view2131296282;
-  private View view2131296285;
-  private View view2131296278;
+  private View emailTextView;
+  private View addressTextView;
+  private View phoneTextView;
+  private View webTextView;
+  private View exchangeCouponButtonView;
+  private View facebookButtonView;
+  private View twitterButtonView;
+  private View instagramButtonView;
+  private View youtubeButtonView;
+  private View leftAcademyButtonView;
 
   /**
    * Uses the window's decor view as the root, so lookups cover the whole content view.
@@ -51,7 +51,7 @@ public class AcademyActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.aa_address_tv, "field 'adressTV' and method 'openMaps'");
     target.adressTV = Utils.castView(view, R.id.aa_address_tv, "field 'adressTV'", TextView.class);
     // Views with a click handler are kept in fields, so unbind can remove their listeners later.
-    view2131296273 = view;
+    addressTextView = view;
     // The debouncing listener ignores further clicks until it re-enables itself on the main
     // thread, so a double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class AcademyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aa_email_tv, "field 'emailTV' and method 'openEmail'");
     target.emailTV = Utils.castView(view, R.id.aa_email_tv, "field 'emailTV'", TextView.class);
-    view2131296274 = view;
+    emailTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class AcademyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aa_tlf_tv, "field 'tlfTV' and method 'openDialer'");
     target.tlfTV = Utils.castView(view, R.id.aa_tlf_tv, "field 'tlfTV'", TextView.class);
-    view2131296279 = view;
+    phoneTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class AcademyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aa_web_tv, "field 'webTV' and method 'openWeb'");
     target.webTV = Utils.castView(view, R.id.aa_web_tv, "field 'webTV'", TextView.class);
-    view2131296280 = view;
+    webTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class AcademyActivity_ViewBinding implements Unbinder {
     target.untilDateTV = Utils.findRequiredViewAsType(source, R.id.lps_date_tv, "field 'untilDateTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.lec_btn, "field 'exchangeCouponBTN' and method 'tryExchangeCoupon'");
     target.exchangeCouponBTN = Utils.castView(view, R.id.lec_btn, "field 'exchangeCouponBTN'", Button.class);
-    view2131296778 = view;
+    exchangeCouponButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class AcademyActivity_ViewBinding implements Unbinder {
     target.socialView = Utils.findRequiredViewAsType(source, R.id.aa_social_layout, "field 'socialView'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.aa_fb_ibtn, "field 'fbBTN' and method 'openFacebook'");
     target.fbBTN = Utils.castView(view, R.id.aa_fb_ibtn, "field 'fbBTN'", ImageButton.class);
-    view2131296281 = view;
+    facebookButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class AcademyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aa_tw_ibtn, "field 'twitterBTN' and method 'openTwitter'");
     target.twitterBTN = Utils.castView(view, R.id.aa_tw_ibtn, "field 'twitterBTN'", ImageButton.class);
-    view2131296284 = view;
+    twitterButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class AcademyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aa_in_ibtn, "field 'instagramBTN' and method 'openInstagram'");
     target.instagramBTN = Utils.castView(view, R.id.aa_in_ibtn, "field 'instagramBTN'", ImageButton.class);
-    view2131296282 = view;
+    instagramButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class AcademyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aa_yt_ibtn, "field 'youtubeBTN' and method 'openYoutube'");
     target.youtubeBTN = Utils.castView(view, R.id.aa_yt_ibtn, "field 'youtubeBTN'", ImageButton.class);
-    view2131296285 = view;
+    youtubeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,7 +139,7 @@ public class AcademyActivity_ViewBinding implements Unbinder {
     });
     // Only a handler is bound here, with no activity field, so just the view is stored.
     view = Utils.findRequiredView(source, R.id.aa_left_btn, "method 'leftAcademy'");
-    view2131296278 = view;
+    leftAcademyButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -173,25 +173,25 @@ public class AcademyActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target. Removing them stops the views from keeping the
     // activity reachable after unbind.
-    view2131296273.setOnClickListener(null);
-    view2131296273 = null;
-    view2131296274.setOnClickListener(null);
-    view2131296274 = null;
-    view2131296279.setOnClickListener(null);
-    view2131296279 = null;
-    view2131296280.setOnClickListener(null);
-    view2131296280 = null;
-    view2131296778.setOnClickListener(null);
-    view2131296778 = null;
-    view2131296281.setOnClickListener(null);
-    view2131296281 = null;
-    view2131296284.setOnClickListener(null);
-    view2131296284 = null;
-    view2131296282.setOnClickListener(null);
-    view2131296282 = null;
-    view2131296285.setOnClickListener(null);
-    view2131296285 = null;
-    view2131296278.setOnClickListener(null);
-    view2131296278 = null;
+    addressTextView.setOnClickListener(null);
+    addressTextView = null;
+    emailTextView.setOnClickListener(null);
+    emailTextView = null;
+    phoneTextView.setOnClickListener(null);
+    phoneTextView = null;
+    webTextView.setOnClickListener(null);
+    webTextView = null;
+    exchangeCouponButtonView.setOnClickListener(null);
+    exchangeCouponButtonView = null;
+    facebookButtonView.setOnClickListener(null);
+    facebookButtonView = null;
+    twitterButtonView.setOnClickListener(null);
+    twitterButtonView = null;
+    instagramButtonView.setOnClickListener(null);
+    instagramButtonView = null;
+    youtubeButtonView.setOnClickListener(null);
+    youtubeButtonView = null;
+    leftAcademyButtonView.setOnClickListener(null);
+    leftAcademyButtonView = null;
   }
 }
