@@ -20,21 +20,21 @@ import com.Valsano.TestPatron.R;
 public class AcademyDetailActivity_ViewBinding implements Unbinder {
   private AcademyDetailActivity target;
 
-  private View view7f090020;
+  private View addressTextView;
 
-  private View view7f090021;
+  private View emailTextView;
 
-  private View view7f090026;
+  private View phoneTextView;
 
-  private View view7f090029;
+  private View webTextView;
 
-  private View view7f090027;
+  private View twitterButtonView;
 
-  private View view7f090023;
+  private View instagramButtonView;
 
-  private View view7f090022;
+  private View facebookButtonView;
 
-  private View view7f09002a;
+  private View youtubeButtonView;
 
   public AcademyDetailActivity_ViewBinding(AcademyDetailActivity target) {
     // Uses the window's decor view as the root, so it only finds views after setContentView.
@@ -54,7 +54,7 @@ public class AcademyDetailActivity_ViewBinding implements Unbinder {
     // Views that also take clicks are kept in fields so unbind can remove their listeners later.
     view = Utils.findRequiredView(source, R.id.aad_address_tv, "field 'adressTV' and method 'onClick'");
     target.adressTV = Utils.castView(view, R.id.aad_address_tv, "field 'adressTV'", TextView.class);
-    view7f090020 = view;
+    addressTextView = view;
     // All eight listeners route to the single target.onClick, which tells them apart by view id.
     // The debouncing listener drops rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class AcademyDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aad_email_tv, "field 'emailTV' and method 'onClick'");
     target.emailTV = Utils.castView(view, R.id.aad_email_tv, "field 'emailTV'", TextView.class);
-    view7f090021 = view;
+    emailTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class AcademyDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aad_tlf_tv, "field 'tlfTV' and method 'onClick'");
     target.tlfTV = Utils.castView(view, R.id.aad_tlf_tv, "field 'tlfTV'", TextView.class);
-    view7f090026 = view;
+    phoneTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class AcademyDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aad_web_tv, "field 'webTV' and method 'onClick'");
     target.webTV = Utils.castView(view, R.id.aad_web_tv, "field 'webTV'", TextView.class);
-    view7f090029 = view;
+    webTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class AcademyDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aad_fb_ibtn, "field 'fbBTN' and method 'onClick'");
     target.fbBTN = Utils.castView(view, R.id.aad_fb_ibtn, "field 'fbBTN'", ImageButton.class);
-    view7f090022 = view;
+    facebookButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class AcademyDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aad_tw_ibtn, "field 'twitterBTN' and method 'onClick'");
     target.twitterBTN = Utils.castView(view, R.id.aad_tw_ibtn, "field 'twitterBTN'", ImageButton.class);
-    view7f090027 = view;
+    twitterButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class AcademyDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aad_in_ibtn, "field 'instagramBTN' and method 'onClick'");
     target.instagramBTN = Utils.castView(view, R.id.aad_in_ibtn, "field 'instagramBTN'", ImageButton.class);
-    view7f090023 = view;
+    instagramButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class AcademyDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.aad_yt_ibtn, "field 'youtubeBTN' and method 'onClick'");
     target.youtubeBTN = Utils.castView(view, R.id.aad_yt_ibtn, "field 'youtubeBTN'", ImageButton.class);
-    view7f09002a = view;
+    youtubeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -152,21 +152,21 @@ public class AcademyDetailActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' references back to the activity through the
     // anonymous listeners.
-    view7f090020.setOnClickListener(null);
-    view7f090020 = null;
-    view7f090021.setOnClickListener(null);
-    view7f090021 = null;
-    view7f090026.setOnClickListener(null);
-    view7f090026 = null;
-    view7f090029.setOnClickListener(null);
-    view7f090029 = null;
-    view7f090022.setOnClickListener(null);
-    view7f090022 = null;
-    view7f090027.setOnClickListener(null);
-    view7f090027 = null;
-    view7f090023.setOnClickListener(null);
-    view7f090023 = null;
-    view7f09002a.setOnClickListener(null);
-    view7f09002a = null;
+    addressTextView.setOnClickListener(null);
+    addressTextView = null;
+    emailTextView.setOnClickListener(null);
+    emailTextView = null;
+    phoneTextView.setOnClickListener(null);
+    phoneTextView = null;
+    webTextView.setOnClickListener(null);
+    webTextView = null;
+    facebookButtonView.setOnClickListener(null);
+    facebookButtonView = null;
+    twitterButtonView.setOnClickListener(null);
+    twitterButtonView = null;
+    instagramButtonView.setOnClickListener(null);
+    instagramButtonView = null;
+    youtubeButtonView.setOnClickListener(null);
+    youtubeButtonView = null;
   }
 }
