@@ -87,10 +87,10 @@ public class SettingsActivity extends BaseActivity {
   @OnClick(R.id.betas_programs_btn) public void openBetaProgram(){
     // Only the first email account is used. With no accounts, the beta mail body is formatted with
     // an empty string.
-    List<Accounts.EmailAccount> accout = Accounts.emailAccounts(this);
+    List<Accounts.EmailAccount> accounts = Accounts.emailAccounts(this);
     String email = "";
-    if (!accout.isEmpty())
-      email = accout.get(0).getEmail();
+    if (!accounts.isEmpty())
+      email = accounts.get(0).getEmail();
     Intents.openEmailWith(this, getResources().getString(R.string.setting_email), "info@studio.example", getResources().getString(R.string.settings_add_to_beta), String.format(getResources().getString(R.string.settings_beta_info), email) );
   }
 
