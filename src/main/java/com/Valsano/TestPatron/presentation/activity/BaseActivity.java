@@ -156,21 +156,18 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     private void setBackgroundColor() {
-        int appColorStyle = getAppColorStyle().getBackgroundColor();
-        getMainView().setBackgroundColor(appColorStyle);
+        getMainView().setBackgroundColor(getAppColorStyle().getBackgroundColor());
     }
 
     protected int getBackgroundColor(){
-        int appColorStyle = getAppColorStyle().getBackgroundColor();
-        return appColorStyle;
+        return getAppColorStyle().getBackgroundColor();
     }
 
     private void setNavBarColor() {
         ActionBar supportActionBar = getSupportActionBar();
         // The action bar is null when the theme has none. The color is then skipped.
         if (supportActionBar != null) {
-            int appColorStyle = getAppColorStyle().getNavigationColor();
-            supportActionBar.setBackgroundDrawable(new ColorDrawable(appColorStyle));
+            supportActionBar.setBackgroundDrawable(new ColorDrawable(getAppColorStyle().getNavigationColor()));
         }
     }
 
@@ -188,8 +185,7 @@ public abstract class BaseActivity extends HelperRxActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            int appColorStyle = getAppColorStyle().getStatusColor();
-            window.setStatusBarColor(appColorStyle);
+            window.setStatusBarColor(getAppColorStyle().getStatusColor());
         }
     }
 
@@ -367,7 +363,7 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     private void goToLogin() {
-        startActivity(LoginActivity.newIntent(this, 401));
+        startActivity(LoginActivity.newIntent(this, LoginActivity.UNAUTHORIZED));
     }
 
     private void onErrorLogout(Throwable throwable) {
@@ -380,7 +376,7 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     private View getMainView() {
-        ViewGroup contentViewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentViewGroup = findViewById(android.R.id.content);
         // If no content view has been set, the child is null and the background call throws.
         return contentViewGroup.getChildAt(0);
     }
@@ -434,12 +430,12 @@ public abstract class BaseActivity extends HelperRxActivity {
 
     public void showSoftKeyboard(final View view) {
         view.requestFocus();
-        // Focus is requested at once and again after the 500 ms delay. Flag 1 is SHOW_IMPLICIT.
+        // Focus is requested at once and again after the 500 ms delay.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                keyboard.showSoftInput(view, 1);
+                keyboard.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 view.requestFocus();
             }
         }, 500);
@@ -594,14 +590,14 @@ public abstract class BaseActivity extends HelperRxActivity {
                             if (data.isTestPatron()) {
                                 //IF IS TESTPATRON WE CHANGE TO THE ACADEMY OF THE BRANCH DATA.
                                 changeAcademyBase(false, new changeAcademy() {
-                                    // loadandroid is always the false passed to changeAcademyBase
+                                    // loadapp is always the false passed to changeAcademyBase
                                     // above. loadAppAspect reruns only when doitAlone is true.
-                                    public void onChangedAcademy(Boolean loadandroid) {
+                                    public void onChangedAcademy(Boolean loadapp) {
                                         if (doitAlone) {
                                             loadAppAspect();
                                         }
                                         if (mInterface != null) {
-                                            mInterface.onChanged(loadandroid);
+                                            mInterface.onChanged(loadapp);
                                         }
 
                                     }
@@ -629,7 +625,7 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     public interface changeAcademy {
-        void onChangedAcademy(Boolean loadandroid);
+        void onChangedAcademy(Boolean loadapp);
     }
 
     public interface branchDeepLink {
@@ -639,7 +635,7 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     public interface BranchInterface {
-        void onChanged(boolean loadandroid);
+        void onChanged(boolean loadapp);
 
         void onNotChanged();
     }
@@ -759,9 +755,9 @@ public abstract class BaseActivity extends HelperRxActivity {
     }
 
     private boolean canNavigate() {
-        boolean haveTUI = Utils.isLastVisibleActivity(RegisterActivity.class, this);
-        if (!haveTUI) {
-            haveTUI = Utils.isLastVisibleActivity(LoginActivity.class, this);
+        boolean isAccessScreenInFront = Utils.isLastVisibleActivity(RegisterActivity.class, this);
+        if (!isAccessScreenInFront) {
+            isAccessScreenInFront = Utils.isLastVisibleActivity(LoginActivity.class, this);
         }
 
         // This is true only when neither RegisterActivity nor LoginActivity is the last visible
@@ -952,11 +948,11 @@ public abstract class BaseActivity extends HelperRxActivity {
                             }
                         }),
                         degreeSelect.findFirstRX(),
-                        (hashMapObservable, oldDegree) -> {
+                        (hashMap, oldDegree) -> {
                             // The stored degree is read here, before UpdateUserTransaction writes
                             // the new one, so old_degree is the degree from before this update.
-                            hashMapObservable.put("old_degree", oldDegree);
-                            return hashMapObservable;
+                            hashMap.put("old_degree", oldDegree);
+                            return hashMap;
                         }))
 
                 .flatMap(stringObjectHashMap -> {
@@ -997,14 +993,14 @@ public abstract class BaseActivity extends HelperRxActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(userTable -> onFethUserTable(userTable), er -> onErrorFetchUserTable(er));
+                .subscribe(userTable -> onFetchUserTable(userTable), er -> onErrorFetchUserTable(er));
     }
 
     private void onErrorFetchUserTable(Throwable er) {
         onError(er, false);
     }
 
-    private void onFethUserTable(UserTable userTable) {
+    private void onFetchUserTable(UserTable userTable) {
         activateDailyReminder(userTable);
     }
 
@@ -1023,7 +1019,7 @@ public abstract class BaseActivity extends HelperRxActivity {
                     Analytics.sendPropUserDailyNotification(true);
                     return softService.setDailyReminder(userTable.getToken(), userTable.getEmail(), true);
                 })
-                .flatMap(defaultResponseWrapper -> BulkTransaction.makeTransactionRX(new UpdateUserProfileTransaction((user))))
+                .flatMap(defaultResponseWrapper -> BulkTransaction.makeTransactionRX(new UpdateUserProfileTransaction(user)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -1147,8 +1143,7 @@ public abstract class BaseActivity extends HelperRxActivity {
                 .stackingBehavior(StackingBehavior.ALWAYS)
                 .onPositive((dialog1, which1) -> {
                     name[0] = dialog1.getInputEditText().getText().toString();
-                    boolean isValid = isValidAcademyName(name[0]);
-                    if (isValid) {
+                    if (isValidAcademyName(name[0])) {
                         setNameAcademy(name[0]);
                         // The label joins the name and the email with a semicolon. For example,
                         // name "A" and email "e@x" give "A;e@x".

@@ -118,8 +118,7 @@ public class CompleteDataToDoExamActivity extends BaseActivity implements
 
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, CompleteDataToDoExamActivity.class);
-        return intent;
+        return new Intent(context, CompleteDataToDoExamActivity.class);
     }
 
 
@@ -200,8 +199,7 @@ public class CompleteDataToDoExamActivity extends BaseActivity implements
     protected void setDefaultBackgroundColor(){
         int color = getAppColorStyle().getDefaultBackgroundColor();
 
-        View mainView = getMainView();
-        mainView.setBackgroundColor(color);
+        getMainView().setBackgroundColor(color);
     }
 
     /**
@@ -339,7 +337,7 @@ public class CompleteDataToDoExamActivity extends BaseActivity implements
      * Selects the stored degree by name. A name that is not in the list gives -1, which falls back
      * to the placeholder at 0.
      */
-    private void setDegreeInDegreeSpinner(List<String> certList){
+    private void setDegreeInDegreeSpinner(List<String> degreesList){
 
         ArrayAdapter<String> dataAdapter = (ArrayAdapter<String>)degreeSP.getAdapter();
 

@@ -151,8 +151,6 @@ public class RegisterActivity extends BaseActivity {
         boolean cancel = false;
         View focusView = null;
 
-        String email = emailACTV.getText().toString();
-
         if (TextUtils.isEmpty(emailACTV.getText().toString())) {
             emailACTV.setError(getResources().getString(R.string.error_field_required));
             focusView = emailACTV;
@@ -282,7 +280,7 @@ public class RegisterActivity extends BaseActivity {
                 .content(R.string.login_confirm_account)
                 .positiveText(R.string.snack_ok)
                 .onPositive((dialog, which) ->
-                        startActivity(LoginActivity.newIntent(RegisterActivity.this, 1001)))
+                        startActivity(LoginActivity.newIntent(RegisterActivity.this, LoginActivity.REGISTERED)))
                 .cancelable(false)
                 .show();
     }

@@ -94,7 +94,7 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_notifications, menu);
         View badgeView = MenuItemCompat.getActionView(menu.findItem(R.id.action_badge));
-        textBadgeCount = (TextView) badgeView.findViewById(R.id.badge_text);
+        textBadgeCount = badgeView.findViewById(R.id.badge_text);
         // The server response can arrive before the menu exists. While textBadgeCount is null,
         // setupBadge only posts the event, so the stored count is applied again here.
         setupBadge(mUnreadCount);
@@ -140,7 +140,7 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
     /**
      * Get notifications list
      */
-    private void getNotificationsList(final boolean fistTime) {
+    private void getNotificationsList(final boolean firstTime) {
         showProgressDialog(this.getResources().getString(R.string.progress_dialog_sending_data));
 
         // The first user row from the local table supplies the token and email. bindToLifecycle
@@ -150,10 +150,10 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
                 .flatMap(user -> service.getNotifications(user.getToken(), user.getEmail()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(res -> onGetNotifications(res, fistTime), e -> onGetNotificationsError(e));
+                .subscribe(res -> onGetNotifications(res, firstTime), e -> onGetNotificationsError(e));
     }
 
-    private void onGetNotifications(NotificationsListResponseWrapper notificationsListResponseWrapper, final boolean fistTime) {
+    private void onGetNotifications(NotificationsListResponseWrapper notificationsListResponseWrapper, final boolean firstTime) {
         // A failed response or one without data is treated as an empty list with zero unread. The
         // empty view then shows instead of stale rows.
         if (notificationsListResponseWrapper.isSuccess() && notificationsListResponseWrapper.hasData()) {
@@ -172,7 +172,7 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
         // On the first load the recycler has no layout manager yet, so getScrollPosition would
         // fail. Only later loads rebuild the recycler, keep the scroll position and hide the
         // refresh spinner.
-        if (fistTime) {
+        if (firstTime) {
             configureRecycler();
         } else {
             resetRecycler(getScrollPosition());
@@ -363,8 +363,7 @@ public class NotificationsListActivity extends BaseActivity implements OnNotific
     private int getScrollPosition () {
         GridLayoutManager layoutManager = (GridLayoutManager) mRecyclerView.getLayoutManager();
         // This returns RecyclerView.NO_POSITION (-1) when no row is fully visible.
-        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
-        return position;
+        return layoutManager.findFirstCompletelyVisibleItemPosition();
     }
 
     private void setScrollPosition (int position) {

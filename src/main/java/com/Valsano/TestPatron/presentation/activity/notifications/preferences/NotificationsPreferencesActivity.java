@@ -64,14 +64,14 @@ public class NotificationsPreferencesActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(this::onFethUserTable, this::onErrorFetchUserTable);
+                .subscribe(this::onFetchUserTable, this::onErrorFetchUserTable);
     }
 
     /**
      * Listeners are attached only after the initial setChecked calls. Attached earlier, restoring
      * the saved state would fire them and send network requests.
      */
-    private void onFethUserTable(UserTable userTable) {
+    private void onFetchUserTable(UserTable userTable) {
         this.userTable = userTable;
         initSwitches();
         initListener();
@@ -145,9 +145,9 @@ public class NotificationsPreferencesActivity extends BaseActivity {
             map.put("user", userTable);
             map.put("token", token);
             return map;
-        }).flatMap(stringStringMap -> {
-            UserTable userTable = (UserTable) stringStringMap.get("user");
-            String token = (String) stringStringMap.get("token");
+        }).flatMap(userAndToken -> {
+            UserTable userTable = (UserTable) userAndToken.get("user");
+            String token = (String) userAndToken.get("token");
             // The analytics event is sent before the server answers, whatever the outcome.
             Analytics.sendPropUserAcceptNotifications(value);
             return service.registerDeviceRX(userTable.getToken(), userTable.getEmail(), "android", token, value);
@@ -207,7 +207,7 @@ public class NotificationsPreferencesActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(updateUserProfileTransaction -> onSetDailyReminder(value), this::onSetDailyReminderError);
+                .subscribe(saved -> onSetDailyReminder(value), this::onSetDailyReminderError);
     }
 
     private void onSetDailyReminderError(Throwable throwable) {
@@ -235,12 +235,12 @@ public class NotificationsPreferencesActivity extends BaseActivity {
             userTable.setActivateOffersAndPromotions(value);
 
             userTableSelect.findFirstRX()
-                    .flatMap(userTable1 -> service.setActivateOffersAndPromotions(userTable1.getToken(), userTable1.getEmail(), value))
+                    .flatMap(user -> service.setActivateOffersAndPromotions(user.getToken(), user.getEmail(), value))
                     .flatMap(defaultResponseWrapper -> BulkTransaction.makeTransactionRX(new UpdateUserProfileTransaction(userTable)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .subscribe(updateUserProfileTransaction -> onSetActivateOffersAndPromotions(), this::onSetActivateOffersAndPromotionsError);
+                    .subscribe(saved -> onSetActivateOffersAndPromotions(), this::onSetActivateOffersAndPromotionsError);
     }
 
     private void onSetActivateOffersAndPromotionsError(Throwable throwable) {
