@@ -53,9 +53,9 @@ public class ImageActivity extends AppCompatActivity {
     private void setImage() {
         // The stored image is Base64 without line wraps; Glide receives the decoded bytes and fits
         // them to the view.
-        byte[] bob = Base64.decode(ImagesSingleton.instance().getImage(questionId), Base64.NO_WRAP);
+        byte[] imageBytes = Base64.decode(ImagesSingleton.instance().getImage(questionId), Base64.NO_WRAP);
         Glide.with(imageView.getContext())
-                .load(bob)
+                .load(imageBytes)
                 .asBitmap()
                 .fitCenter()
                 .into(imageView);
