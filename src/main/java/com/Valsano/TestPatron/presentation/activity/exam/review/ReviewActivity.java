@@ -288,7 +288,7 @@ public class ReviewActivity extends BaseActivity {
         View contentView;
         LinearLayout failLL;
         TextView questionTV;
-        ImageView imageTV;
+        ImageView imageIV;
         TextView successTV;
         TextView failTV;
         TextView questionNumberTV;
@@ -300,7 +300,7 @@ public class ReviewActivity extends BaseActivity {
             this.contentView = rowView;
             this.failLL = (LinearLayout) rowView.findViewById(R.id.rr_fail_ll);
             this.questionTV = (TextView) rowView.findViewById(R.id.rr_question_tv);
-            this.imageTV = (ImageView) rowView.findViewById(R.id.rr_question_image);
+            this.imageIV = (ImageView) rowView.findViewById(R.id.rr_question_image);
             this.successTV = (TextView) rowView.findViewById(R.id.rr_success_tv);
             this.failTV = (TextView) rowView.findViewById(R.id.rr_fail_tv);
             this.questionNumberTV = (TextView) rowView.findViewById(R.id.rr_question_number_tv);
@@ -322,18 +322,18 @@ public class ReviewActivity extends BaseActivity {
                     // IllegalArgumentException, which is caught so the row shows no image and the
                     // rest of it is still filled.
                     byte[] imgByte = Base64.decode(ImagesSingleton.instance().getImage(Integer.valueOf(question.getId())), Base64.DEFAULT);
-                    Glide.with(imageTV.getContext())
+                    Glide.with(imageIV.getContext())
                             .load(imgByte)
                             .asBitmap()
                             .fitCenter()
-                            .into(imageTV);
-                    imageTV.setVisibility(View.VISIBLE);
+                            .into(imageIV);
+                    imageIV.setVisibility(View.VISIBLE);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                    imageTV.setVisibility(View.GONE);
+                    imageIV.setVisibility(View.GONE);
                 }
             } else {
-                imageTV.setVisibility(View.GONE);
+                imageIV.setVisibility(View.GONE);
             }
 
             successTV.setText(question.getCorrectAnswer().getText());
