@@ -183,7 +183,7 @@ public class ReviewActivity extends BaseActivity {
 
         @Override
         public Question getItem(int position) {
-            return (Question) doneExam.getExam().getQuestionList().get(position);
+            return doneExam.getExam().getQuestionList().get(position);
         }
 
         @Override
@@ -298,14 +298,14 @@ public class ReviewActivity extends BaseActivity {
         ReviewRowHolder(View rowView) {
 
             this.contentView = rowView;
-            this.failLL = (LinearLayout) rowView.findViewById(R.id.rr_fail_ll);
-            this.questionTV = (TextView) rowView.findViewById(R.id.rr_question_tv);
-            this.imageIV = (ImageView) rowView.findViewById(R.id.rr_question_image);
-            this.successTV = (TextView) rowView.findViewById(R.id.rr_success_tv);
-            this.failTV = (TextView) rowView.findViewById(R.id.rr_fail_tv);
-            this.questionNumberTV = (TextView) rowView.findViewById(R.id.rr_question_number_tv);
-            this.successITV = (IconTextView) rowView.findViewById(R.id.rrc_success_itv);
-            this.errorITV = (IconTextView) rowView.findViewById(R.id.rrc_error_itv);
+            this.failLL = rowView.findViewById(R.id.rr_fail_ll);
+            this.questionTV = rowView.findViewById(R.id.rr_question_tv);
+            this.imageIV = rowView.findViewById(R.id.rr_question_image);
+            this.successTV = rowView.findViewById(R.id.rr_success_tv);
+            this.failTV = rowView.findViewById(R.id.rr_fail_tv);
+            this.questionNumberTV = rowView.findViewById(R.id.rr_question_number_tv);
+            this.successITV = rowView.findViewById(R.id.rrc_success_itv);
+            this.errorITV = rowView.findViewById(R.id.rrc_error_itv);
 
         }
 
