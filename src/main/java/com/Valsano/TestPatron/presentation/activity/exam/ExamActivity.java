@@ -32,9 +32,6 @@ import com.Valsano.TestPatron.presentation.activity.exam.result.RandomResultActi
 import com.Valsano.TestPatron.presentation.activity.exam.result.SimulationResultActivity;
 import com.Valsano.TestPatron.presentation.fragment.exam.ExamFragment;
 import com.Valsano.TestPatron.presentation.view.ExamFooterView;
-import com.Valsano.TestPatron.presentation.view.LessonFooterView;
-import com.Valsano.TestPatron.presentation.view.RandomFooterView;
-import com.Valsano.TestPatron.presentation.view.SimulationFooterView;
 import com.Valsano.TestPatron.presentation.widget.CountDownTimer;
 import com.Valsano.TestPatron.services.infrastruture.shared.Preferences;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -303,11 +300,11 @@ public class ExamActivity extends BaseActivity implements ExamFragment.AnswerAQu
         // The exam must be one of these three kinds; otherwise footerView stays null and the next
         // line throws.
         if (doneExam.getExam().isSimulation()) {
-            footerView = (SimulationFooterView) findViewById(R.id.ae_footer_simulation);
+            footerView = findViewById(R.id.ae_footer_simulation);
         } else if (doneExam.getExam().isForLesson()) {
-            footerView = (LessonFooterView) findViewById(R.id.ae_footer_lesson);
+            footerView = findViewById(R.id.ae_footer_lesson);
         } else if (doneExam.getExam().isRandom()) {
-            footerView = (RandomFooterView) findViewById(R.id.ae_footer_random);
+            footerView = findViewById(R.id.ae_footer_random);
         }
         footerView.setVisible();
     }

@@ -40,7 +40,7 @@ public class ImageActivity extends AppCompatActivity {
     }
 
     private void bindView() {
-        imageView = (ImageView)findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
     }
 
     @Override
