@@ -151,7 +151,7 @@ public class SimulationResultActivity extends BaseExamResultActivity {
     public void gotoReview() {
         // Assumes the DoneExam extra is stored under "exam", the same key ReviewActivity.newIntent
         // writes.
-        startActivity(ReviewActivity.newIntent(this, (DoneExam) getIntent()
+        startActivity(ReviewActivity.newIntent(this, getIntent()
                 .getParcelableExtra(
                         "exam")));
     }
