@@ -2,16 +2,13 @@ package com.Valsano.TestPatron.presentation.activity.exam.review;
 
 import com.Valsano.TestPatron.domain.exam.QuestionResponse;
 import com.Valsano.TestPatron.domain.model.database.model.UserTable;
-import com.Valsano.TestPatron.services.net.responses.RefuseResponse;
 import com.Valsano.TestPatron.services.net.sw.SoftwhisperService;
 import com.Valsano.TestPatron.services.net.sw.SwApiFactory;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import es.sw.database.core.Select;
 
-import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -34,7 +31,7 @@ public class RefuseQuestionUseCase {
         // unanswered question sends answer id 0.
         select
                 .findFirstRX()
-                .flatMap((Func1<UserTable, Observable<RefuseResponse>>) userTable ->
+                .flatMap(userTable ->
                         softwhisperService.refuseQuestionRX(
                                 userTable.getToken(),
                                 userTable.getEmail(),
