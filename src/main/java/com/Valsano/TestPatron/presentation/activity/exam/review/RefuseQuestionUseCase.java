@@ -41,7 +41,7 @@ public class RefuseQuestionUseCase {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
-                .subscribe(examResponse -> callback.onRefused(),
+                .subscribe(refuseResponse -> callback.onRefused(),
                         err -> callback.onError(err));
     }
 
