@@ -38,11 +38,11 @@ public class TopicInstructionsActivity extends InstructionsActivity {
      * The three extra keys must match getExamType, getKey and getLesson; a missing extra reads
      * back as null.
      */
-    public static Intent newIntent(Activity activity, String type,String topic, String lesssonName) {
+    public static Intent newIntent(Activity activity, String type,String lessonKey, String lessonName) {
         Intent intent = new Intent(activity, TopicInstructionsActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("lesson_key", topic);
-        intent.putExtra("lesson_name", lesssonName);
+        intent.putExtra("lesson_key", lessonKey);
+        intent.putExtra("lesson_name", lessonName);
         return intent;
     }
 
