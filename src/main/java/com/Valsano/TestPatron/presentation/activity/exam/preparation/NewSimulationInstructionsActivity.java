@@ -256,11 +256,11 @@ public class NewSimulationInstructionsActivity extends InstructionsActivity {
         enableTB.setTag(module);
         enableTB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 Module btnModule = (Module) compoundButton.getTag();
                 // Flips the matching module state, then recomputes both totals from the whole
                 // list.
-                if (b) addModule(module);
+                if (isChecked) addModule(module);
                 else removeModule(module);
                 refreshTime();
                 refreshQuestions();
