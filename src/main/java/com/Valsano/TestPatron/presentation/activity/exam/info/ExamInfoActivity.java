@@ -72,14 +72,14 @@ public class ExamInfoActivity
     }
 
     private void fetchData() {
-        Select<LessonTable> select = new Select<>().from(LessonTable.class);
-        Select<DegreeTable> select1 = new Select<>().from(DegreeTable.class);
+        Select<LessonTable> selectLessons = new Select<>().from(LessonTable.class);
+        Select<DegreeTable> selectDegree = new Select<>().from(DegreeTable.class);
 
         // zip emits only once both queries have produced a value. The queries run on the io
         // scheduler and the result is delivered on the main thread. bindToLifecycle drops the
         // result if the activity ends first. An error from either query goes to onErrorFetchData.
-        Observable.zip(select.findAllRX(),
-                select1.findFirstRX(),
+        Observable.zip(selectLessons.findAllRX(),
+                selectDegree.findFirstRX(),
                 new Func2<List<LessonTable>, DegreeTable, HashMap<String, Object>>() {
                     @Override
                     public HashMap<String, Object> call(List<LessonTable> lessons, DegreeTable degreeTable) {
