@@ -77,10 +77,10 @@ public class LessonStatisticsActivity extends BaseActivity {
         return items;
       }
     }).flatMap(new Func1<Map<String, Object>, Observable<GlobalLessonStatistics>>() {
-      @SuppressWarnings("unchecked") @Override public Observable<GlobalLessonStatistics> call(Map<String, Object> itesm) {
+      @SuppressWarnings("unchecked") @Override public Observable<GlobalLessonStatistics> call(Map<String, Object> items) {
         // Questions go first and lessons second in the constructor.
-        GlobalLessonStatistics globalLessonStatistics = new GlobalLessonStatistics((List<QuestionTable>)itesm.get("questionTables"),
-                (List<LessonTable>)itesm.get("lessons"));
+        GlobalLessonStatistics globalLessonStatistics = new GlobalLessonStatistics((List<QuestionTable>)items.get("questionTables"),
+                (List<LessonTable>)items.get("lessons"));
         return globalLessonStatistics.buildRX();
       }
     }).subscribeOn(Schedulers.io())
