@@ -49,8 +49,7 @@ public class RandomResultActivity extends BaseExamResultActivity {
 	// ------------------------------------------------------------------------------------------
 
 	public static Intent newIntent(Activity activity, DoneExam doneExam) {
-		Intent intent = newIntent(activity, RandomResultActivity.class, doneExam);
-		return intent;
+		return newIntent(activity, RandomResultActivity.class, doneExam);
 	}
 
 	/**
