@@ -21,9 +21,9 @@ public class NewSimulationInstructionsActivity_ViewBinding implements Unbinder {
   /**
    * Views are kept so unbind can remove their click listeners.
    */
-  private View view7f0900a2;
+  private View startBTNView;
 
-  private View view7f0900a1;
+  private View infoBTNView;
 
   public NewSimulationInstructionsActivity_ViewBinding(NewSimulationInstructionsActivity target) {
     // Binding against the decor view finds the ids anywhere in the activity's window.
@@ -39,7 +39,7 @@ public class NewSimulationInstructionsActivity_ViewBinding implements Unbinder {
     target.modulesView = Utils.findRequiredViewAsType(source, R.id.ansi_modules_view, "field 'modulesView'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.ai_start_oval_btn, "field 'startBTN' and method 'gotoExam'");
     target.startBTN = Utils.castView(view, R.id.ai_start_oval_btn, "field 'startBTN'", Button.class);
-    view7f0900a2 = view;
+    startBTNView = view;
     // The debouncing listener drops a repeat click that arrives before the first is handled, so a
     // double tap runs gotoExam once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class NewSimulationInstructionsActivity_ViewBinding implements Unbinder {
     target.timeTV = Utils.findRequiredViewAsType(source, R.id.ais_time_tv, "field 'timeTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ahte_info_btn, "field 'infoBTN' and method 'gotoInfo'");
     target.infoBTN = Utils.castView(view, R.id.ahte_info_btn, "field 'infoBTN'", Button.class);
-    view7f0900a1 = view;
+    infoBTNView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class NewSimulationInstructionsActivity_ViewBinding implements Unbinder {
     target.timeTV = null;
     target.infoBTN = null;
 
-    view7f0900a2.setOnClickListener(null);
-    view7f0900a2 = null;
-    view7f0900a1.setOnClickListener(null);
-    view7f0900a1 = null;
+    startBTNView.setOnClickListener(null);
+    startBTNView = null;
+    infoBTNView.setOnClickListener(null);
+    infoBTNView = null;
   }
 }

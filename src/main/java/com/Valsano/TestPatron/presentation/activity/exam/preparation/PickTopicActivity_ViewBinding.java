@@ -16,7 +16,7 @@ import com.Valsano.TestPatron.R;
 public class PickTopicActivity_ViewBinding implements Unbinder {
   private PickTopicActivity target;
 
-  private View view7f090079;
+  private View listViewView;
 
   public PickTopicActivity_ViewBinding(PickTopicActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -29,7 +29,7 @@ public class PickTopicActivity_ViewBinding implements Unbinder {
     // Throws if the id is missing, naming the field and method in the message.
     view = Utils.findRequiredView(source, R.id.aebts_lv, "field 'listView' and method 'onItemClick'");
     target.listView = Utils.castView(view, R.id.aebts_lv, "field 'listView'", ListView.class);
-    view7f090079 = view;
+    listViewView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -49,7 +49,7 @@ public class PickTopicActivity_ViewBinding implements Unbinder {
     target.listView = null;
     target.progressBar = null;
 
-    ((AdapterView<?>) view7f090079).setOnItemClickListener(null);
-    view7f090079 = null;
+    ((AdapterView<?>) listViewView).setOnItemClickListener(null);
+    listViewView = null;
   }
 }

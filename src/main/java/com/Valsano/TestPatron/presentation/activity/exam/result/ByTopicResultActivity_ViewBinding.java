@@ -20,7 +20,7 @@ import com.Valsano.TestPatron.R;
 public class ByTopicResultActivity_ViewBinding implements Unbinder {
   private ByTopicResultActivity target;
 
-  private View view7f09008e;
+  private View reviewBTNView;
 
   @UiThread
   public ByTopicResultActivity_ViewBinding(ByTopicResultActivity target) {
@@ -36,7 +36,7 @@ public class ByTopicResultActivity_ViewBinding implements Unbinder {
     target.topicTV = Utils.findRequiredViewAsType(source, R.id.aer_topic_tv, "field 'topicTV'", TextView.class);
     target.resultTV = Utils.findRequiredViewAsType(source, R.id.aer_result_tv, "field 'resultTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.aer_review_btn, "method 'gotoReview'");
-    view7f09008e = view;
+    reviewBTNView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class ByTopicResultActivity_ViewBinding implements Unbinder {
     target.topicTV = null;
     target.resultTV = null;
 
-    view7f09008e.setOnClickListener(null);
-    view7f09008e = null;
+    reviewBTNView.setOnClickListener(null);
+    reviewBTNView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.Valsano.TestPatron.R;
 public class RandomResultActivity_ViewBinding implements Unbinder {
   private RandomResultActivity target;
 
-  private View view7f09008e;
+  private View reviewBTNView;
 
   @UiThread
   public RandomResultActivity_ViewBinding(RandomResultActivity target) {
@@ -36,7 +36,7 @@ public class RandomResultActivity_ViewBinding implements Unbinder {
     target.levelTV = Utils.findRequiredViewAsType(source, R.id.aer_level_tv, "field 'levelTV'", TextView.class);
     target.iconIV = Utils.findRequiredViewAsType(source, R.id.aerr_icon_iv, "field 'iconIV'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.aer_review_btn, "method 'gotoReview'");
-    view7f09008e = view;
+    reviewBTNView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class RandomResultActivity_ViewBinding implements Unbinder {
     target.levelTV = null;
     target.iconIV = null;
 
-    view7f09008e.setOnClickListener(null);
-    view7f09008e = null;
+    reviewBTNView.setOnClickListener(null);
+    reviewBTNView = null;
   }
 }

@@ -15,9 +15,9 @@ import com.Valsano.TestPatron.R;
 public class SimulationResultActivity_ViewBinding implements Unbinder {
   private SimulationResultActivity target;
 
-  private View view7f090089;
+  private View infoBTNView;
 
-  private View view7f09008e;
+  private View reviewBTNView;
 
   public SimulationResultActivity_ViewBinding(SimulationResultActivity target) {
     // Looks views up in the whole window, so it must run after setContentView.
@@ -40,7 +40,7 @@ public class SimulationResultActivity_ViewBinding implements Unbinder {
     target.timeTV = Utils.findRequiredViewAsType(source, R.id.aer_time_tv, "field 'timeTV'", TextView.class);
     target.failedReasonTV = Utils.findRequiredViewAsType(source, R.id.aer_failed_reason_tv, "field 'failedReasonTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.aer_info_btn, "method 'gotoInfo'");
-    view7f090089 = view;
+    infoBTNView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap does
     // not open the screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class SimulationResultActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.aer_review_btn, "method 'gotoReview'");
-    view7f09008e = view;
+    reviewBTNView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,9 +77,9 @@ public class SimulationResultActivity_ViewBinding implements Unbinder {
     target.failedReasonTV = null;
 
     // Listeners are removed so the views no longer reference the activity.
-    view7f090089.setOnClickListener(null);
-    view7f090089 = null;
-    view7f09008e.setOnClickListener(null);
-    view7f09008e = null;
+    infoBTNView.setOnClickListener(null);
+    infoBTNView = null;
+    reviewBTNView.setOnClickListener(null);
+    reviewBTNView = null;
   }
 }
