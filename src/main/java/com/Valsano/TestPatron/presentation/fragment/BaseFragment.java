@@ -106,7 +106,7 @@ public class BaseFragment extends HelperRxFragment {
     }
 
     private void goToLogin() {
-        startActivity(LoginActivity.newIntent(getActivity(), 401));
+        startActivity(LoginActivity.newIntent(getActivity(), LoginActivity.UNAUTHORIZED));
     }
 
     private void onErrorLogout(Throwable throwable) {
