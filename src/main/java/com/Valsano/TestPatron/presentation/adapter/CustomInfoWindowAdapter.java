@@ -72,10 +72,10 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     public View getInfoWindow(Marker marker) {
         View infoWindow = inflater.inflate(R.layout.cluster_custom_info_window, null);
         Context context = infoWindow.getContext();
-        ImageView logo = (ImageView) infoWindow.findViewById(R.id.cciw_adademy_logo_iv);
-        ImageView background = (ImageView) infoWindow.findViewById(R.id.cciw_adademy_background_iv);
-        TextView name = (TextView) infoWindow.findViewById(R.id.cciw_academy_name_tv);
-        TextView address = (TextView) infoWindow.findViewById(R.id.cciw_academy_address_tv);
+        ImageView logo = infoWindow.findViewById(R.id.cciw_adademy_logo_iv);
+        ImageView background = infoWindow.findViewById(R.id.cciw_adademy_background_iv);
+        TextView name = infoWindow.findViewById(R.id.cciw_academy_name_tv);
+        TextView address = infoWindow.findViewById(R.id.cciw_academy_address_tv);
 
         Academy academy = academies.get(marker);
 

@@ -53,9 +53,9 @@ public class LessonFooterView extends RelativeLayout implements ExamFooterView {
     }
 
     private void bindViews() {
-        iconIV = (ImageView) findViewById(R.id.fl_iv);
-        lessonTV = (TextView) findViewById(R.id.fl_lesson_tv);
-        pageTV = (TextView) findViewById(R.id.fl_current_tv);
+        iconIV = findViewById(R.id.fl_iv);
+        lessonTV = findViewById(R.id.fl_lesson_tv);
+        pageTV = findViewById(R.id.fl_current_tv);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class RandomFooterView extends RelativeLayout implements ExamFooterView {
     }
 
     private void bindViews() {
-        pageTV = (TextView) findViewById(R.id.fr_current_tv);
+        pageTV = findViewById(R.id.fr_current_tv);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class SimulationFooterView extends RelativeLayout implements ExamFooterVi
     }
 
     private void bindViews() {
-        timeTV = (TextView) findViewById(R.id.fs_time_tv);
-        pageTV = (TextView) findViewById(R.id.fs_current_tv);
+        timeTV = findViewById(R.id.fs_time_tv);
+        pageTV = findViewById(R.id.fs_current_tv);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class DegreeViewHolder extends RecyclerView.ViewHolder {
 
     public DegreeViewHolder(View itemView) {
         super(itemView);
-        maxTimeTV = (TextView) itemView.findViewById(R.id.rie_time_tv);
-        numQuestionsTV = (TextView) itemView.findViewById(R.id.rie_questions_tv);
-        minSuccessTV = (TextView) itemView.findViewById(R.id.rie_minsuccess_tv);
-        maxErrorsTV = (TextView) itemView.findViewById(R.id.rie_maxerrors_tv);
+        maxTimeTV = itemView.findViewById(R.id.rie_time_tv);
+        numQuestionsTV = itemView.findViewById(R.id.rie_questions_tv);
+        minSuccessTV = itemView.findViewById(R.id.rie_minsuccess_tv);
+        maxErrorsTV = itemView.findViewById(R.id.rie_maxerrors_tv);
     }
 }

@@ -17,7 +17,7 @@ public class LessonViewHolder extends RecyclerView.ViewHolder {
 
     public LessonViewHolder(View itemView) {
         super(itemView);
-        titleTV = (TextView) itemView.findViewById(R.id.ril_name_tv);
-        numQuestionsTV = (TextView) itemView.findViewById(R.id.ril_questions_tv);
+        titleTV = itemView.findViewById(R.id.ril_name_tv);
+        numQuestionsTV = itemView.findViewById(R.id.ril_questions_tv);
     }
 }
