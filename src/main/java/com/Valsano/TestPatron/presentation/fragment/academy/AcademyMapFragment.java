@@ -180,9 +180,9 @@ public class AcademyMapFragment extends BaseMapFragment {
 			List<Academy> academies = RequestAcademyHelper.getClosestAcademies(academiesList, new LatLng(this.getMyLastlocation().getLatitude(),
 					this.getMyLastlocation().getLongitude()), 75);
 			Marker minDistanceMarker = null;
-			// Despite its name this holds the smallest distance seen so far. MAX_VALUE makes sure
+			// This holds the smallest distance seen so far. MAX_VALUE makes sure
 			// the first academy always replaces it.
-			float meanDistance = Float.MAX_VALUE;
+			float minDistance = Float.MAX_VALUE;
 			Map<Marker, Academy> academyMap = new HashMap<>();
 			for (Academy academy : academies) {
 				Marker marker = this.addMarkerWithCustomIcon(academy.getLatLong(), R.drawable.circle_academy, academy.getName(), academy.getAddress(),
@@ -191,8 +191,8 @@ public class AcademyMapFragment extends BaseMapFragment {
 					academyMap.put(marker, academy);
 				// If the nearest academy's marker could not be added, minDistanceMarker stays null
 				// and no info window opens.
-				if (academy.getEuclideanDistance() < meanDistance) {
-					meanDistance = academy.getEuclideanDistance();
+				if (academy.getEuclideanDistance() < minDistance) {
+					minDistance = academy.getEuclideanDistance();
 					minDistanceMarker = marker;
 				}
 
