@@ -58,7 +58,7 @@ public abstract class BaseMapFragment extends BaseFragment implements
 	private final String TAG = BaseMapFragment.class.getSimpleName();
 
 	protected final float ZOOM_NO_GPS = 10f;
-	protected final float ZOOM_WITHOUT_GPS = 11f;
+	protected final float ZOOM_WITH_GPS = 11f;
 
 	private List<Marker> mMarkerList;
 	private List<Marker> mMarkersInMap;
@@ -365,7 +365,7 @@ public abstract class BaseMapFragment extends BaseFragment implements
 
 		if (location != null) {
 			selected = new LatLng(location.getLatitude(), location.getLongitude());
-			zoom = ZOOM_WITHOUT_GPS;
+			zoom = ZOOM_WITH_GPS;
 		} else {
 			selected = LATLNG_MADRID;
 			zoom = ZOOM_NO_GPS;
