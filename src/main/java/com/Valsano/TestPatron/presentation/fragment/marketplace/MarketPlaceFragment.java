@@ -291,8 +291,8 @@ public class MarketPlaceFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(
-                        (UserTable) -> onFethUserTable(UserTable),
-                        (Throwable) -> onErrorFetchUserTable(Throwable));
+                        (userTable) -> onFethUserTable(userTable),
+                        (throwable) -> onErrorFetchUserTable(throwable));
     }
 
     private void onFethUserTable(UserTable userTable) {
