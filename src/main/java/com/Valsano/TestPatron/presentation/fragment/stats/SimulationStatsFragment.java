@@ -195,11 +195,11 @@ public class SimulationStatsFragment extends BaseStatsFragment {
         // previous values and only hides the progress bar.
         if(error instanceof NotFoundException) {
             clearChart();
-            clerrData();
+            clearData();
         }
     }
 
-    private void clerrData(){
+    private void clearData(){
         avgSuccessTV.setText("-");
         bestSuccessTV.setText("-");
         numExamsTV.setText("-");
