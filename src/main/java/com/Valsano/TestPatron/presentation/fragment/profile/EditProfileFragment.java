@@ -1351,7 +1351,7 @@ public class EditProfileFragment extends BaseFragment
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(
-                        convocatoriesResponseWrapper1 -> onGetConvocatories(convocatoriesResponseWrapper1, isFromInitUI),
+                        responseWrapper -> onGetConvocatories(responseWrapper, isFromInitUI),
                         throwable -> onGetConvocatoriesError(throwable)
                 );
 
