@@ -24,7 +24,7 @@ public abstract class BaseStatsFragment extends BaseFragment {
     private static final String TAG = "BaseStatsFragment";
 
     private LocalBroadcastManager localBroadcastManager;
-    private BroadcastReceiver downloadBroadcastReceiver;
+    private BroadcastReceiver newExamBroadcastReceiver;
     private BroadcastReceiver statsBroadcastReceiver;
 
     @Override
@@ -65,7 +65,7 @@ public abstract class BaseStatsFragment extends BaseFragment {
     }
 
     private void createNewExamBroadcast(){
-        downloadBroadcastReceiver = new BroadcastReceiver() {
+        newExamBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 onNewExam();
@@ -92,9 +92,9 @@ public abstract class BaseStatsFragment extends BaseFragment {
 
     private void connectToBroadcast(){
         if(hasLocalBroadcastManager()){
-            localBroadcastManager.registerReceiver(downloadBroadcastReceiver,
+            localBroadcastManager.registerReceiver(newExamBroadcastReceiver,
                     BroadcastIntent.newExamIntentFilter());
-            localBroadcastManager.registerReceiver(downloadBroadcastReceiver,
+            localBroadcastManager.registerReceiver(newExamBroadcastReceiver,
                     DownloadSynchronizationService.filterForEvents());
             localBroadcastManager.registerReceiver(statsBroadcastReceiver,
                     BroadcastIntent.newStatsModifiedIntentFilter());
@@ -103,14 +103,14 @@ public abstract class BaseStatsFragment extends BaseFragment {
 
     private void disconnectToBroadcast(){
         if(hasLocalBroadcastManager()){
-            localBroadcastManager.unregisterReceiver(downloadBroadcastReceiver);
+            localBroadcastManager.unregisterReceiver(newExamBroadcastReceiver);
             localBroadcastManager.unregisterReceiver(statsBroadcastReceiver);
         }
     }
 
     private void release(){
         localBroadcastManager = null;
-        downloadBroadcastReceiver = null;
+        newExamBroadcastReceiver = null;
         statsBroadcastReceiver = null;
     }
 }
