@@ -23,13 +23,13 @@ public class MarketPlaceFragment_ViewBinding implements Unbinder {
      * Each click-bound view is also held here so that unbind can still detach its listener after
      * the fragment's fields have been nulled.
      */
-    private View view7f0a0499;
-    private View view7f0a0497;
-    private View view7f0a049a;
+    private View menuView;
+    private View backView;
+    private View shoppingCartView;
 
-    private View view7f0a00b2;
-    private View view7f0a00ab;
-    private View view7f0a04a6;
+    private View teoriaButtonView;
+    private View practicasButtonView;
+    private View whatsAppView;
 
 
     public MarketPlaceFragment_ViewBinding(final MarketPlaceFragment target, View source) {
@@ -41,42 +41,42 @@ public class MarketPlaceFragment_ViewBinding implements Unbinder {
         target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
         target.mNavBar = Utils.findRequiredViewAsType(source, R.id.nav_bar, "field 'mNavBar'", RelativeLayout.class);
         target.mIvMenu = Utils.castView(Utils.findRequiredView(source, R.id.iv_menu, "field 'mIvMenu' and method 'clickMenuNavBar'"), R.id.iv_menu, "field 'mIvMenu'", ImageView.class);
-        view7f0a0499 = target.mIvMenu;
+        menuView = target.mIvMenu;
         // The listener captures target, so the view keeps the fragment reachable until unbind
         // removes the listener.
-        view7f0a0499.setOnClickListener(new DebouncingOnClickListener() {
+        menuView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickMenuNavBar();
             }
         });
         target.mIvBack = Utils.castView(Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'clickBackNavBar'"), R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        view7f0a0497 = target.mIvBack;
-        view7f0a0497.setOnClickListener(new DebouncingOnClickListener() {
+        backView = target.mIvBack;
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickBackNavBar();
             }
         });
         target.mIvShopping = Utils.castView(Utils.findRequiredView(source, R.id.iv_shopping_cart, "field 'mIvShopping' and method 'clickShoppingCartNavBar'"), R.id.iv_shopping_cart, "field 'mIvShopping'", ImageView.class);
-        view7f0a049a = target.mIvShopping;
-        view7f0a049a.setOnClickListener(new DebouncingOnClickListener() {
+        shoppingCartView = target.mIvShopping;
+        shoppingCartView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickShoppingCartNavBar();
             }
         });
         target.mButtonTeoria = Utils.castView(Utils.findRequiredView(source, R.id.button_teoria, "field 'mButtonTeoria' and method 'clickButtonTeoria'"), R.id.button_teoria, "field 'mButtonTeoria'", Button.class);
-        view7f0a00b2 = target.mButtonTeoria;
-        view7f0a00b2.setOnClickListener(new DebouncingOnClickListener() {
+        teoriaButtonView = target.mButtonTeoria;
+        teoriaButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickButtonTeoria();
             }
         });
         target.mButtonPracticas = Utils.castView(Utils.findRequiredView(source, R.id.button_practicas, "field 'mButtonPracticas' and method 'clickButtonPracticas'"), R.id.button_practicas, "field 'mButtonPracticas'", Button.class);
-        view7f0a00ab = target.mButtonPracticas;
-        view7f0a00ab.setOnClickListener(new DebouncingOnClickListener() {
+        practicasButtonView = target.mButtonPracticas;
+        practicasButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickButtonPracticas();
@@ -84,8 +84,8 @@ public class MarketPlaceFragment_ViewBinding implements Unbinder {
         });
         // This view gets a click handler but no field on the fragment, so the only reference to it
         // is here.
-        view7f0a04a6 = Utils.findRequiredView(source, R.id.iv_whatsapp, "method 'clickWhatsAppNavBar'");
-        view7f0a04a6.setOnClickListener(new DebouncingOnClickListener() {
+        whatsAppView = Utils.findRequiredView(source, R.id.iv_whatsapp, "method 'clickWhatsAppNavBar'");
+        whatsAppView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickWhatsAppNavBar();
@@ -113,17 +113,17 @@ public class MarketPlaceFragment_ViewBinding implements Unbinder {
 
         // This runs after the fragment fields are nulled, which is why the binding keeps its own
         // copies of these views.
-        view7f0a0499.setOnClickListener(null);
-        view7f0a0499 = null;
-        view7f0a0497.setOnClickListener(null);
-        view7f0a0497 = null;
-        view7f0a049a.setOnClickListener(null);
-        view7f0a049a = null;
-        view7f0a04a6.setOnClickListener(null);
-        view7f0a04a6 = null;
-        view7f0a00b2.setOnClickListener(null);
-        view7f0a00b2 = null;
-        view7f0a00ab.setOnClickListener(null);
-        view7f0a00ab = null;
+        menuView.setOnClickListener(null);
+        menuView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        shoppingCartView.setOnClickListener(null);
+        shoppingCartView = null;
+        whatsAppView.setOnClickListener(null);
+        whatsAppView = null;
+        teoriaButtonView.setOnClickListener(null);
+        teoriaButtonView = null;
+        practicasButtonView.setOnClickListener(null);
+        practicasButtonView = null;
     }
 }
