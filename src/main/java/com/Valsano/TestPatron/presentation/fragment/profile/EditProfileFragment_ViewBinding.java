@@ -23,23 +23,23 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
      * Only views with click handlers are kept here. Views bound purely as fields, such as the
      * spinners and titles, need no listener cleanup.
      */
-    private View view2131689663;
-    private View view2131689668;
-    private View view2131689674;
-    private View view2131689662;
-    private View view2131689667;
-    private View view2131689673;
-    private View view2131689635;
-    private View view2131689610;
-    private View view2131689611;
-    private View view2131689636;
-    private View view2131689637;
-    private View view2131689640;
-    private View view2131689642;
-    private View view2131689645;
-    private View view2131689647;
-    private View view2131689649;
-    private View view2131689653;
+    private View academyView;
+    private View logoutBtnView;
+    private View deleteAccountBtnView;
+    private View notificationsListView;
+    private View deleteStatisticsBtnView;
+    private View updateBtnView;
+    private View degreeBtnView;
+    private View communityBtnView;
+    private View convocatoryBtnView;
+    private View degreeRowView;
+    private View communityRowView;
+    private View convocatoryRowView;
+    private View matriculaView;
+    private View notificationPreferencesView;
+    private View settingsBtnView;
+    private View buySubscriptionBtnView;
+    private View cancelSubscriptionBtnView;
 
     /**
      * If a required view is missing, the constructor throws partway through. Fields assigned
@@ -64,27 +64,27 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
         // one runs the same handler. Community and convocatory are paired the same way with their
         // rows.
         target.degreeBtn = Utils.castView(Utils.findRequiredView(source, R.id.degree_btn, "field 'degreeBtn' and method 'clickSpinnerDegree'"), R.id.degree_btn, "field 'degreeBtn'", TextView.class);
-        view2131689635 = target.degreeBtn;
+        degreeBtnView = target.degreeBtn;
         // The debouncing listener drops a click that arrives before an earlier debounced click has
         // been released, even one on another view. A quick double tap therefore calls the handler
         // once.
-        view2131689635.setOnClickListener(new DebouncingOnClickListener() {
+        degreeBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickSpinnerDegree();
             }
         });
         target.communityBtn = Utils.castView(Utils.findRequiredView(source, R.id.ccaa_btn, "field 'communityBtn' and method 'clickSpinnerCommunity'"), R.id.ccaa_btn, "field 'communityBtn'", TextView.class);
-        view2131689610 = target.communityBtn;
-        view2131689610.setOnClickListener(new DebouncingOnClickListener() {
+        communityBtnView = target.communityBtn;
+        communityBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickSpinnerCommunity();
             }
         });
         target.convocatoryBtn = Utils.castView(Utils.findRequiredView(source, R.id.convocatory_btn, "field 'convocatoryBtn' and method 'clickSpinnerConvocatory'"), R.id.convocatory_btn, "field 'convocatoryBtn'", TextView.class);
-        view2131689611 = target.convocatoryBtn;
-        view2131689611.setOnClickListener(new DebouncingOnClickListener() {
+        convocatoryBtnView = target.convocatoryBtn;
+        convocatoryBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickSpinnerConvocatory();
@@ -96,99 +96,99 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
         target.badgeNotifications = Utils.findRequiredViewAsType(source, R.id.badge_notifications_profile, "field 'badgeNotifications'", TextView.class);
         target.sectionMatricula = Utils.findRequiredViewAsType(source, R.id.profile_matricula_section, "field 'sectionMatricula'", LinearLayout.class);
         // This row has a click handler only, so the fragment holds no field for it.
-        view2131689636 = Utils.findRequiredView(source, R.id.row_degree, "method 'clickSpinnerDegree'");
-        view2131689636.setOnClickListener(new DebouncingOnClickListener() {
+        degreeRowView = Utils.findRequiredView(source, R.id.row_degree, "method 'clickSpinnerDegree'");
+        degreeRowView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickSpinnerDegree();
             }
         });
-        view2131689637 = Utils.findRequiredView(source, R.id.row_ccaa, "method 'clickSpinnerCommunity'");
-        view2131689637.setOnClickListener(new DebouncingOnClickListener() {
+        communityRowView = Utils.findRequiredView(source, R.id.row_ccaa, "method 'clickSpinnerCommunity'");
+        communityRowView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickSpinnerCommunity();
             }
         });
-        view2131689640 = Utils.findRequiredView(source, R.id.row_convocatory, "method 'clickSpinnerConvocatory'");
-        view2131689640.setOnClickListener(new DebouncingOnClickListener() {
+        convocatoryRowView = Utils.findRequiredView(source, R.id.row_convocatory, "method 'clickSpinnerConvocatory'");
+        convocatoryRowView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickSpinnerConvocatory();
             }
         });
-        view2131689642 = Utils.findRequiredView(source, R.id.goto_matricula, "method 'gotoMatriculaWeb'");
-        view2131689642.setOnClickListener(new DebouncingOnClickListener() {
+        matriculaView = Utils.findRequiredView(source, R.id.goto_matricula, "method 'gotoMatriculaWeb'");
+        matriculaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.gotoMatriculaWeb();
             }
         });
-        view2131689662 = Utils.findRequiredView(source, R.id.fep_goto_notifications_list, "method 'gotoNotificationsList'");
-        view2131689662.setOnClickListener(new DebouncingOnClickListener() {
+        notificationsListView = Utils.findRequiredView(source, R.id.fep_goto_notifications_list, "method 'gotoNotificationsList'");
+        notificationsListView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.gotoNotificationsList();
             }
         });
-        view2131689645 = Utils.findRequiredView(source, R.id.goto_preferences_notifications, "method 'gotoPreferencesNotifications'");
-        view2131689645.setOnClickListener(new DebouncingOnClickListener() {
+        notificationPreferencesView = Utils.findRequiredView(source, R.id.goto_preferences_notifications, "method 'gotoPreferencesNotifications'");
+        notificationPreferencesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.gotoPreferencesNotifications();
             }
         });
-        view2131689647 = Utils.findRequiredView(source, R.id.ep_settings_btn, "method 'gotoSettings'");
-        view2131689647.setOnClickListener(new DebouncingOnClickListener() {
+        settingsBtnView = Utils.findRequiredView(source, R.id.ep_settings_btn, "method 'gotoSettings'");
+        settingsBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.gotoSettings();
             }
         });
-        view2131689663 = Utils.findRequiredView(source, R.id.fep_goto_academy, "method 'gotoAcademy'");
-        view2131689663.setOnClickListener(new DebouncingOnClickListener() {
+        academyView = Utils.findRequiredView(source, R.id.fep_goto_academy, "method 'gotoAcademy'");
+        academyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.gotoAcademy();
             }
         });
-        view2131689649 = Utils.findRequiredView(source, R.id.buy_subscription_btn, "method 'buyInAppSubscription'");
-        view2131689649.setOnClickListener(new DebouncingOnClickListener() {
+        buySubscriptionBtnView = Utils.findRequiredView(source, R.id.buy_subscription_btn, "method 'buyInAppSubscription'");
+        buySubscriptionBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.buyInAppSubscription();
             }
         });
-        view2131689653 = Utils.findRequiredView(source, R.id.cancel_subscription_btn, "method 'cancelInAppSubscription'");
-        view2131689653.setOnClickListener(new DebouncingOnClickListener() {
+        cancelSubscriptionBtnView = Utils.findRequiredView(source, R.id.cancel_subscription_btn, "method 'cancelInAppSubscription'");
+        cancelSubscriptionBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.cancelInAppSubscription();
             }
         });
-        view2131689668 = Utils.findRequiredView(source, R.id.as_logout_btn, "method 'logout'");
-        view2131689668.setOnClickListener(new DebouncingOnClickListener() {
+        logoutBtnView = Utils.findRequiredView(source, R.id.as_logout_btn, "method 'logout'");
+        logoutBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.logout();
             }
         });
-        view2131689674 = Utils.findRequiredView(source, R.id.as_delete_account_btn, "method 'clickDeleteAccount'");
-        view2131689674.setOnClickListener(new DebouncingOnClickListener() {
+        deleteAccountBtnView = Utils.findRequiredView(source, R.id.as_delete_account_btn, "method 'clickDeleteAccount'");
+        deleteAccountBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickDeleteAccount();
             }
         });
-        view2131689667 = Utils.findRequiredView(source, R.id.as_del_stats_btn, "method 'deleteStatistics'");
-        view2131689667.setOnClickListener(new DebouncingOnClickListener() {
+        deleteStatisticsBtnView = Utils.findRequiredView(source, R.id.as_del_stats_btn, "method 'deleteStatistics'");
+        deleteStatisticsBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.deleteStatistics();
             }
         });
-        view2131689673 = Utils.findRequiredView(source, R.id.aep_update_btn, "method 'updateUser'");
-        view2131689673.setOnClickListener(new DebouncingOnClickListener() {
+        updateBtnView = Utils.findRequiredView(source, R.id.aep_update_btn, "method 'updateUser'");
+        updateBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.updateUser();
@@ -224,39 +224,39 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
 
         // Removing each listener drops the anonymous listener, and with it the fragment reference
         // that listener captured. Otherwise the view would keep the fragment reachable.
-        view2131689635.setOnClickListener(null);
-        view2131689635 = null;
-        view2131689610.setOnClickListener(null);
-        view2131689610 = null;
-        view2131689611.setOnClickListener(null);
-        view2131689611 = null;
-        view2131689636.setOnClickListener(null);
-        view2131689636 = null;
-        view2131689637.setOnClickListener(null);
-        view2131689637 = null;
-        view2131689640.setOnClickListener(null);
-        view2131689640 = null;
-        view2131689642.setOnClickListener(null);
-        view2131689642 = null;
-        view2131689662.setOnClickListener(null);
-        view2131689662 = null;
-        view2131689645.setOnClickListener(null);
-        view2131689645 = null;
-        view2131689647.setOnClickListener(null);
-        view2131689647 = null;
-        view2131689663.setOnClickListener(null);
-        view2131689663 = null;
-        view2131689649.setOnClickListener(null);
-        view2131689649 = null;
-        view2131689653.setOnClickListener(null);
-        view2131689653 = null;
-        view2131689668.setOnClickListener(null);
-        view2131689668 = null;
-        view2131689674.setOnClickListener(null);
-        view2131689674 = null;
-        view2131689667.setOnClickListener(null);
-        view2131689667 = null;
-        view2131689673.setOnClickListener(null);
-        view2131689673 = null;
+        degreeBtnView.setOnClickListener(null);
+        degreeBtnView = null;
+        communityBtnView.setOnClickListener(null);
+        communityBtnView = null;
+        convocatoryBtnView.setOnClickListener(null);
+        convocatoryBtnView = null;
+        degreeRowView.setOnClickListener(null);
+        degreeRowView = null;
+        communityRowView.setOnClickListener(null);
+        communityRowView = null;
+        convocatoryRowView.setOnClickListener(null);
+        convocatoryRowView = null;
+        matriculaView.setOnClickListener(null);
+        matriculaView = null;
+        notificationsListView.setOnClickListener(null);
+        notificationsListView = null;
+        notificationPreferencesView.setOnClickListener(null);
+        notificationPreferencesView = null;
+        settingsBtnView.setOnClickListener(null);
+        settingsBtnView = null;
+        academyView.setOnClickListener(null);
+        academyView = null;
+        buySubscriptionBtnView.setOnClickListener(null);
+        buySubscriptionBtnView = null;
+        cancelSubscriptionBtnView.setOnClickListener(null);
+        cancelSubscriptionBtnView = null;
+        logoutBtnView.setOnClickListener(null);
+        logoutBtnView = null;
+        deleteAccountBtnView.setOnClickListener(null);
+        deleteAccountBtnView = null;
+        deleteStatisticsBtnView.setOnClickListener(null);
+        deleteStatisticsBtnView = null;
+        updateBtnView.setOnClickListener(null);
+        updateBtnView = null;
     }
 }
