@@ -33,7 +33,7 @@ public class ChoiceExamFragment_ViewBinding implements Unbinder {
     btnHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.buttonHelpClicked();
       }
     });
@@ -45,7 +45,7 @@ public class ChoiceExamFragment_ViewBinding implements Unbinder {
     logoIVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onViewClicked();
       }
     });
@@ -55,7 +55,7 @@ public class ChoiceExamFragment_ViewBinding implements Unbinder {
     examContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.gotoExam();
       }
     });
@@ -63,7 +63,7 @@ public class ChoiceExamFragment_ViewBinding implements Unbinder {
     byThemeContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.gotoByTheme();
       }
     });
@@ -71,7 +71,7 @@ public class ChoiceExamFragment_ViewBinding implements Unbinder {
     randomContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.gotoRandom();
       }
     });
@@ -79,7 +79,7 @@ public class ChoiceExamFragment_ViewBinding implements Unbinder {
     infoIbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.showSubscriptionInfo();
       }
     });

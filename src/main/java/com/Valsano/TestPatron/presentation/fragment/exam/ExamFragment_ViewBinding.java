@@ -31,7 +31,7 @@ public class ExamFragment_ViewBinding implements Unbinder {
         aBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.answerA();
             }
         });
@@ -40,7 +40,7 @@ public class ExamFragment_ViewBinding implements Unbinder {
         bBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.answerB();
             }
         });
@@ -49,7 +49,7 @@ public class ExamFragment_ViewBinding implements Unbinder {
         cBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.answerC();
             }
         });
@@ -58,7 +58,7 @@ public class ExamFragment_ViewBinding implements Unbinder {
         dBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.answerD();
             }
         });
@@ -73,7 +73,7 @@ public class ExamFragment_ViewBinding implements Unbinder {
         ivBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.seeImage();
             }
         });
