@@ -278,7 +278,7 @@ public class ChoiceExamFragment extends BaseFragment implements SubscriptionCall
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<UserTable>bindToLifecycle())
                 .subscribe(userTable -> {
-                    onFethUserTable(userTable);
+                    onFetchUserTable(userTable);
                 }, throwable -> {
                     onErrorFetchUserTable(throwable);
                 });
@@ -291,7 +291,7 @@ public class ChoiceExamFragment extends BaseFragment implements SubscriptionCall
 
     }
 
-    private void onFethUserTable(UserTable userTable) {
+    private void onFetchUserTable(UserTable userTable) {
         this.userTable = userTable;
     }
 

@@ -291,11 +291,11 @@ public class MarketPlaceFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(
-                        (userTable) -> onFethUserTable(userTable),
+                        (userTable) -> onFetchUserTable(userTable),
                         (throwable) -> onErrorFetchUserTable(throwable));
     }
 
-    private void onFethUserTable(UserTable userTable) {
+    private void onFetchUserTable(UserTable userTable) {
         this.userTable = userTable;
         getDataUser();
     }

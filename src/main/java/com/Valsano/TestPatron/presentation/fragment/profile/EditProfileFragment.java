@@ -820,12 +820,12 @@ public class EditProfileFragment extends BaseFragment
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(
-                        userTable -> onFethUserTable(userTable),
+                        userTable -> onFetchUserTable(userTable),
                         throwable -> onErrorFetchUserTable(throwable)
                 );
     }
 
-    private void onFethUserTable(UserTable userTable) {
+    private void onFetchUserTable(UserTable userTable) {
         this.userTable = userTable;
         nameET.setText(userTable.getFullname());
         emailET.setText(userTable.getEmail());
