@@ -22,9 +22,9 @@ public class SubscriptionOfferActivity_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can detach this view's click listener.
    */
-  private View view7f0900de;
+  private View suscribeBTNView;
 
-  private View view7f0900d5;
+  private View closeBTNView;
 
   @UiThread
   public SubscriptionOfferActivity_ViewBinding(SubscriptionOfferActivity target) {
@@ -41,7 +41,7 @@ public class SubscriptionOfferActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.asi_subscribe_btn, "field 'suscribeBTN' and method 'onSubscribeClick'");
     target.suscribeBTN = Utils.castView(view, R.id.asi_subscribe_btn, "field 'suscribeBTN'", Button.class);
-    view7f0900de = view;
+    suscribeBTNView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so onSubscribeClick runs once per burst
     // of taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class SubscriptionOfferActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.asi_close_btn, "field 'closeBTN' and method 'onCancelClick'");
     target.closeBTN = Utils.castView(view, R.id.asi_close_btn, "field 'closeBTN'", Button.class);
-    view7f0900d5 = view;
+    closeBTNView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class SubscriptionOfferActivity_ViewBinding implements Unbinder {
     target.suscribeBTN = null;
     target.closeBTN = null;
 
-    view7f0900de.setOnClickListener(null);
-    view7f0900de = null;
-    view7f0900d5.setOnClickListener(null);
-    view7f0900d5 = null;
+    suscribeBTNView.setOnClickListener(null);
+    suscribeBTNView = null;
+    closeBTNView.setOnClickListener(null);
+    closeBTNView = null;
   }
 }
